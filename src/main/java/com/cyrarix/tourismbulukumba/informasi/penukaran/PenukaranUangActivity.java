@@ -1,0 +1,237 @@
+package com.cyrarix.tourismbulukumba.informasi.penukaran;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.android.volley.RequestQueue;
+import com.cyrarix.tourismbulukumba.R;
+import com.cyrarix.tourismbulukumba.adapter.InformasiAdapter;
+import com.cyrarix.tourismbulukumba.helper.DataStatus;
+import com.cyrarix.tourismbulukumba.model.InformasiModel;
+import com.cyrarix.tourismbulukumba.search.SearchActivity;
+
+import java.util.ArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class PenukaranUangActivity extends AppCompatActivity {
+
+    DataStatus dataStatus;
+    LinearLayout loading, error, tryagain, search, back;
+    ListView listView = null;
+    ArrayList<InformasiModel> item = new ArrayList<>();
+    public String category = "";
+    private InformasiAdapter adapter = null;
+    boolean loadingMore = false;
+    int page_number = 0;
+    boolean firstFetch = true;
+    ViewGroup footer_loading;
+    Toolbar toolbar;
+    RequestQueue queue;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_penukaran_uang);
+        listView = (ListView) findViewById(R.id.listview);
+        loading = (LinearLayout)findViewById(R.id.layout_loading);
+        error = (LinearLayout)findViewById(R.id.layout_error);
+        tryagain = (LinearLayout)findViewById(R.id.button_tryagain);
+        search = (LinearLayout)findViewById(R.id.search_button);
+        back = (LinearLayout)findViewById(R.id.back_button);
+
+
+        search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(getApplicationContext(), SearchActivity.class);
+                i.putExtra("category", "kesehatan");
+                startActivity(i);
+            }
+        });
+
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+                finish();
+            }
+        });
+
+        tryagain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+
+
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        footer_loading = (ViewGroup)getLayoutInflater().inflate(R.layout.footer_loading, listView, false);
+        // category is null when the starting intent carries no "category" extra.
+        category = getIntent().getStringExtra("category");
+        System.out.println("This is "+category);
+
+
+        adapter = new InformasiAdapter(this, R.layout.item_informasi, item);
+        // Adding a footer before setAdapter makes the list wrap the adapter, so footers can be
+        // added or removed later. Removing it at once leaves no footer showing.
+        listView.addFooterView(footer_loading);
+        listView.setAdapter(adapter);
+        listView.removeFooterView(footer_loading);
+
+        // Loads the first page; onScroll requests the pages after it.
+        new fetchData().execute(1);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+            }
+        });
+
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            int currentItem = 0;
+
+            @Override
+            public void onScrollStateChanged(AbsListView absListView, int i) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int ListVisibleItem, int totalItemCount) {
+
+                System.out.println("First Visible Item " + firstVisibleItem);
+                System.out.println("Visible item " + ListVisibleItem);
+                System.out.println("Total item count " + firstVisibleItem);
+                System.out.println(totalItemCount);
+
+                // True once the last visible row reaches the end, e.g. first 5 + 6 visible >= 11
+                // total.
+                boolean loadMore = firstVisibleItem + ListVisibleItem >= totalItemCount;
+
+                // The zero check skips callbacks made before any row is laid out, when 0 + 0 >= 0
+                // would otherwise start a load.
+                if (loadMore && !loadingMore && firstVisibleItem + ListVisibleItem != 0) {
+                    new fetchData().execute(1);
+                }
+
+                currentItem = firstVisibleItem;
+                System.out.println("Current item :" + currentItem);
+                System.out.println("First Visible Item :" + firstVisibleItem);
+            }
+        });
+
+    }
+
+    /**
+     * Loads one page and appends it to item. onPreExecute and onPostExecute run on the UI thread
+     * and doInBackground on a worker, so only doInBackground does network I/O.
+     */
+    class fetchData extends AsyncTask<Integer, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // blocks further page loads from onScroll until this one finishes
+            loadingMore = true;
+            dataStatus = new DataStatus(error, loading, null);
+
+
+            // The full loading view appears only for the first page; later pages load with the
+            // list left on screen.
+            if (firstFetch) {
+                dataStatus.gettingData();
+                firstFetch = false;
+            }
+        }
+
+        @Override
+        protected String doInBackground(Integer... integers) {
+
+            // The argument is a page step, not a page number. With execute(1) each run asks for
+            // the next page, e.g. 0→1 on the first load and 1→2 on the next.
+            page_number = page_number + integers[0];
+
+            OkHttpClient client = new OkHttpClient();
+            try {
+                // The page number travels as a "page" request header rather than in the URL, and
+                // no row count is sent.
+                Request request = new Request.Builder().url("http://api.tourism.example/api/money")
+                        .addHeader("page", String.valueOf(page_number))
+                        .get().build();
+                Response response = client.newCall(request).execute();
+                return response.body().string().trim();
+            } catch (Exception unknown) {
+                Log.e("TAG", (new StringBuilder()).append("").append(unknown.getLocalizedMessage()).toString());
+            }
+
+            // A failed request returns "", which JSONObject cannot parse, so onPostExecute falls
+            // through to the error view.
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            // Cleared before parsing, so a failed or malformed page still lets the next scroll
+            // start a new load.
+            loadingMore = false;
+
+            try {
+
+                JSONObject main_response = new JSONObject(result);
+                JSONArray response = main_response.getJSONArray("response");
+
+                // getString throws when a key is missing, which skips the rest of the page and the
+                // list refresh. Rows already added from this page stay in item.
+                for (int i = 0; i < response.length(); i++) {
+                    JSONObject x = response.getJSONObject(i);
+
+                    String id = x.getString("id_money");
+                    String nama = x.getString("money_changer_name");
+                    String alamat = x.getString("alamat");
+                    String telepon = x.getString("telepon");
+                    String foto_head = x.getString("foto_head");
+                    String lat = x.getString("lat");
+                    String lang = x.getString("lang");
+
+                    InformasiModel content = new InformasiModel();
+                    content.setId(id);
+                    content.setNama(nama);
+                    content.setAlamat(alamat);
+                    content.setNo_tlp(telepon);
+                    // These entries carry no website field, so the model gets an empty one.
+                    content.setWebsite("");
+                    content.setFoto_head(foto_head);
+                    content.setLat(lat);
+                    content.setLang(lang);
+
+                    item.add(content);
+                }
+
+                adapter.notifyDataSetChanged();
+                dataStatus.dataSuccess();
+            } catch (Exception e) {
+                e.printStackTrace();
+                dataStatus.dataError();
+            }
+
+        }
+    }
+
+}
