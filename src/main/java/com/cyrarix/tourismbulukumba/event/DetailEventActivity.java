@@ -56,6 +56,7 @@ public class DetailEventActivity extends AppCompatActivity{
         date.setText(model.getTanggal());
         time.setText(model.getWaktu());
         price.setText(model.getBiaya());
+        location.setText(model.getTempat());
 
         // The language comes from the "lng" key in the TOURISMSULTENG preferences. When unset it
         // counts as "in" and the Indonesian detail is shown; any other value selects the English

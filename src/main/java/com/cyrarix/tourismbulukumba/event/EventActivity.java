@@ -90,6 +90,7 @@ public class EventActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                new fetchData().execute(0);
             }
         });
 

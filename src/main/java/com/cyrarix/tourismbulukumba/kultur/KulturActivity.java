@@ -77,6 +77,7 @@ public class KulturActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                new fetchData().execute(0);
             }
         });
         toolbar = (Toolbar) findViewById(R.id.toolbar);

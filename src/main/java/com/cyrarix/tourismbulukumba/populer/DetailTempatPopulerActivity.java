@@ -410,7 +410,7 @@ public class DetailTempatPopulerActivity extends AppCompatActivity {
                     textSubCategory.setText(Html.fromHtml(sub_category_name_idn));
                 }else{
                     textDescription.setText(Html.fromHtml(deskripsi_eng));
-                    textSubCategory.setText(Html.fromHtml(sub_category_name_idn));
+                    textSubCategory.setText(Html.fromHtml(sub_category_name_eng));
                 }
 
                 textLocation.setText(address);
@@ -460,6 +460,7 @@ public class DetailTempatPopulerActivity extends AppCompatActivity {
 
                 }
                 rating = Math.round(rites);
+                ratingstar(rating);
             } catch (Exception e) {
                 e.printStackTrace();
 

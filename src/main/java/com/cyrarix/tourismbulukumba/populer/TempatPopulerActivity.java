@@ -115,7 +115,7 @@ public class TempatPopulerActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                new fetchData().execute(0);
             }
         });
 

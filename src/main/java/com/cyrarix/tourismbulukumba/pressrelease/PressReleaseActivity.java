@@ -68,7 +68,7 @@ public class PressReleaseActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-
+                new fetchData().execute(0);
             }
         });
 

@@ -96,6 +96,7 @@ public class AkomodasiActivity extends AppCompatActivity {
             tryagain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    new fetchData().execute(0);
                 }
             });
 

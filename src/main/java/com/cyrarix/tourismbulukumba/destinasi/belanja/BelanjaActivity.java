@@ -85,6 +85,7 @@ public class BelanjaActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new fetchData().execute(0);
             }
         });
 

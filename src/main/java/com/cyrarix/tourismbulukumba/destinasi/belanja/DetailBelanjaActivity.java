@@ -487,7 +487,7 @@ public class DetailBelanjaActivity extends AppCompatActivity {
                 }
                 else {
                     textDescription.setText(Html.fromHtml(deskripsieng));
-                    textSubCategory.setText(Html.fromHtml(subkategoriidn));
+                    textSubCategory.setText(Html.fromHtml(subkategorieng));
                 }
                 textName.setText(nama);
                 textHarga.setText(harga);
@@ -498,6 +498,8 @@ public class DetailBelanjaActivity extends AppCompatActivity {
 
                 Glide.with(DetailBelanjaActivity.this).load(fotocover).into(image);
 
+                listGallery.clear();
+                listReview.clear();
                 if(!jsonObject.isNull("Galery")){
                     JSONArray galeri = jsonObject.getJSONArray("Galery");
                     if (galeri.length() > 0){
@@ -534,6 +536,7 @@ public class DetailBelanjaActivity extends AppCompatActivity {
                     // unparsable rate counts as zero
                 }
                 rating = Math.round(rateFloat);
+                ratingstar(rating);
 
             } catch (Exception e) {
                 e.printStackTrace();

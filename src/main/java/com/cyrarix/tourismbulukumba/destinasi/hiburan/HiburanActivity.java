@@ -79,6 +79,7 @@ public class HiburanActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new fetchData().execute(0);
             }
         });
 

@@ -420,7 +420,7 @@ public class DetailKulinerActivity extends AppCompatActivity {
                     textSubCategory.setText(Html.fromHtml(sub_category_idn));
                 }else {
                     textDescription.setText(Html.fromHtml(deskripsi_eng));
-                    textSubCategory.setText(Html.fromHtml(sub_category_idn));
+                    textSubCategory.setText(Html.fromHtml(sub_category_eng));
                 }
 
                 textName.setText(nama);

@@ -78,7 +78,7 @@ public class KulinerActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                new fetchData().execute(0);
             }
         });
         toolbar = findViewById(R.id.toolbar);

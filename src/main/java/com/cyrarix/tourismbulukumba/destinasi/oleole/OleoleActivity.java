@@ -82,7 +82,7 @@ public class OleoleActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                new fetchData().execute(0);
             }
         });
 

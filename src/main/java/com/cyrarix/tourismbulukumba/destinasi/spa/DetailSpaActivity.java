@@ -389,7 +389,7 @@ public class DetailSpaActivity extends AppCompatActivity {
                     textDescription.setText(Html.fromHtml(descriptionIndo)); textSubCategory.setText(Html.fromHtml(subCategoryIndo));
                 }
                 else {
-                    textDescription.setText(Html.fromHtml(descriptionEng)); textSubCategory.setText(Html.fromHtml(subCategoryIndo));
+                    textDescription.setText(Html.fromHtml(descriptionEng)); textSubCategory.setText(Html.fromHtml(subCategoryEng));
                 }
 
                 textName.setText(name); textHarga.setText(rangeHarga); textJamBuka.setText(operationHour); textEmail.setText(email);

@@ -96,7 +96,7 @@ public class SpaActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                new fetchData().execute(0);
             }
         });
 

@@ -63,6 +63,7 @@ public class KesehatanActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                new fetchData().execute(0);
             }
         });
 

@@ -80,6 +80,7 @@ public class LayananPublikActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                new fetchData().execute(0);
             }
         });
 

@@ -78,6 +78,7 @@ public class PendidikanActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                new fetchData().execute(0);
             }
         });
 

@@ -78,6 +78,7 @@ public class PenukaranUangActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                new fetchData().execute(0);
             }
         });
 

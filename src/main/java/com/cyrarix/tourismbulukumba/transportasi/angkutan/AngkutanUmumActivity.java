@@ -87,7 +87,7 @@ public class AngkutanUmumActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                new fetchData().execute(0);
             }
         });
 
@@ -102,6 +102,7 @@ public class AngkutanUmumActivity extends AppCompatActivity {
         GridLayoutManager mLayoutManager = new GridLayoutManager(this,2);
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
         recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.addItemDecoration(itemDecoration);
         // Set the Adapter to have the backing data
         recyclerView.setAdapter(adapter);
 

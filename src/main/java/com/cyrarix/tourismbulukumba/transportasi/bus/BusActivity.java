@@ -86,7 +86,7 @@ public class BusActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                new fetchData().execute(0);
             }
         });
 

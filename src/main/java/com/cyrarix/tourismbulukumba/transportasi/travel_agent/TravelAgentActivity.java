@@ -81,7 +81,7 @@ public class TravelAgentActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                new TravelAgentActivity.fetchData().execute(0);
             }
         });
 

@@ -1,0 +1,7 @@
+package com.cyrarix.tourismbulukumba.model;
+
+/**
+ * Only declared by PetaWisataActivity; holds nothing.
+ */
+public class MarkerModel {
+}

@@ -1,0 +1,36 @@
+/*
+ * Plain stand-in for Google Maps (com.google.android.gms.maps), written for this project because
+ * Google Play services are not available here. It is not the real library: it holds only the
+ * members PetaWisataActivity and MarkerCallback call, keeps the map state in plain fields and
+ * draws nothing.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom);
+        }
+    }
+}
