@@ -121,7 +121,7 @@ public class PetaWisataActivity extends FragmentActivity implements OnMapReadyCa
         getDataNew();
 
         // The request is asynchronous, so on first launch the check below still sees no grant. In
-        // that case my-location stays off for this map.
+        // that case onRequestPermissionsResult enables my-location once it is granted.
         askingPermission();
 
         // Returns only when both fine and coarse location are denied. Either one alone is enough
@@ -628,7 +628,7 @@ public class PetaWisataActivity extends FragmentActivity implements OnMapReadyCa
             // askingPermission.
             case FINE_LOCATION_PERMISSION_REQUEST:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                    googleMap.setMyLocationEnabled(true);
                 }
                 break;
         }

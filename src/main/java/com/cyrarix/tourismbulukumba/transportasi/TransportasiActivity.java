@@ -188,15 +188,15 @@ public class TransportasiActivity extends AppCompatActivity implements View.OnCl
                 // Expects a body shaped like {"response":[{"foto":"<image url>"}, ...]}.
                 JSONArray json = new JSONObject(s).getJSONArray("response");
                 for (int i = 0; i < json.length(); i++) {
-                    file_maps.put("", json.getJSONObject(i).getString("foto"));
+                    file_maps.put(String.valueOf(i), json.getJSONObject(i).getString("foto"));
 
                 }
-                // Each map key becomes the slide caption and its "extra" bundle value; the mapped
-                // value is the image URL.
+                // Each map key (the banner's position) becomes the slide's "extra" bundle value; the
+                // mapped value is the image URL. Slides have no caption.
                 for (String name : file_maps.keySet()) {
                     TextSliderView textSliderView = new TextSliderView(getApplicationContext());
                     textSliderView
-                            .description(name)
+                            .description("")
                             .image(file_maps.get(name))
                             .setScaleType(BaseSliderView.ScaleType.Fit);
 
