@@ -21,6 +21,8 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$t/resources.ap_"
+# The tests inline R's ids, and Maven does not see that R changed: compile them anew each build.
+rm -rf "$t/test-classes/com/cyrarix"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPERTIES
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
