@@ -173,13 +173,13 @@ public class DestinationActivity extends AppCompatActivity {
 
                 for (int i = 0;i<jsonArray.length();i++){
                     JSONObject myJsonObject = jsonArray.getJSONObject(i);
-                    file_maps.put("", myJsonObject.getString("foto"));
+                    file_maps.put(String.valueOf(i), myJsonObject.getString("foto"));
                 }
 
                 for(String name : file_maps.keySet()){
                     TextSliderView textSliderView = new TextSliderView(getApplicationContext());
                     textSliderView
-                            .description(name)
+                            .description("")
                             .image(file_maps.get(name))
                             .setScaleType(BaseSliderView.ScaleType.Fit);
 

@@ -178,8 +178,6 @@ public class EventActivity extends AppCompatActivity {
             }
         });
 
-        new fetchData().execute(1);
-
         new fetchBanner().execute("event");
 
     }
@@ -398,14 +396,14 @@ public class EventActivity extends AppCompatActivity {
                 for (int i = 0; i < response.length(); i++) {
 
                     String image = response.getJSONObject(i).getString("foto");
-                    file_maps.put("", image);
+                    file_maps.put(String.valueOf(i), image);
                 }
 
                 for (String name : file_maps.keySet()) {
                     TextSliderView textSliderView = new TextSliderView(getApplicationContext());
 
                     textSliderView
-                            .description(name)
+                            .description("")
                             .image(file_maps.get(name))
                             .setScaleType(BaseSliderView.ScaleType.Fit);
 

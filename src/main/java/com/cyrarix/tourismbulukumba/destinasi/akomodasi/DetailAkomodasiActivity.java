@@ -530,6 +530,7 @@ public class DetailAkomodasiActivity extends AppCompatActivity {
                 textEmail.setText(email);
                 textWebsite.setText(website);
                 textAlamat.setText(address);
+                textTelepon.setText(telepon);
 
 
                 textWebsite.setOnClickListener(new View.OnClickListener() {

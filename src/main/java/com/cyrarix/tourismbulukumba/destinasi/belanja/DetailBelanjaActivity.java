@@ -495,6 +495,7 @@ public class DetailBelanjaActivity extends AppCompatActivity {
                 textEmail.setText(email);
                 textWebsite.setText(website);
                 textAlamat.setText(alamat);
+                textTelepon.setText(telepon);
 
                 Glide.with(DetailBelanjaActivity.this).load(fotocover).into(image);
 

@@ -429,6 +429,7 @@ public class DetailKulinerActivity extends AppCompatActivity {
                 textEmail.setText(email);
                 textWebsite.setText(website);
                 textAlamat.setText(alamat);
+                textTelepon.setText(telepon);
 
                 Glide.with(DetailKulinerActivity.this).load(image_head).into(image);
 

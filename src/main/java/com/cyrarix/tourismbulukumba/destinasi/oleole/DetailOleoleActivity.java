@@ -337,6 +337,7 @@ public class DetailOleoleActivity extends AppCompatActivity {
                 textEmail.setText(email);
                 textWebsite.setText(website);
                 textAlamat.setText(address);
+                textTelepon.setText(telepon);
 
                 Glide.with(DetailOleoleActivity.this).load(foto_head.replace("app_api", "dev_api")).into(image);
                 JSONArray dataArray = objectData.getJSONArray("galery");

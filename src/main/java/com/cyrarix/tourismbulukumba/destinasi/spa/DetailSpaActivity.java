@@ -394,6 +394,7 @@ public class DetailSpaActivity extends AppCompatActivity {
 
                 textName.setText(name); textHarga.setText(rangeHarga); textJamBuka.setText(operationHour); textEmail.setText(email);
                 textWebsite.setText(website); textAlamat.setText(address);
+                textTelepon.setText(telepon);
                 Glide.with(DetailSpaActivity.this).load(fotoHead.replace("app_api", "dev_api")).into(image);
 
                 JSONArray galery = response.getJSONArray("galery");
