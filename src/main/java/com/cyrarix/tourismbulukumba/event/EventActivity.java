@@ -331,8 +331,7 @@ public class EventActivity extends AppCompatActivity {
                     System.out.println("Filter Bulan " + filterBulan);
 
                     // Filtering happens after download, so a page can add fewer than ten rows or
-                    // none. A tanggal containing "Juni" matches "juni" by lowercase substring. Few
-                    // matches can keep the list under ten rows, which stops paging.
+                    // none. A tanggal containing "Juni" matches "juni" by lowercase substring.
                     if (filterBulan.equals("semua")) {
                         item.add(model);
                     } else {
@@ -345,6 +344,11 @@ public class EventActivity extends AppCompatActivity {
                 // The adapter is notified once, after the whole page is added to item.
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+
+                // A chosen month may have events on any page, so its pages load until one is empty.
+                if (!filterBulan.equals("semua") && response.length() > 0) {
+                    new fetchData().execute(1);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 dataStatus.dataError();

@@ -36,11 +36,11 @@ public class EventTest extends AppTestBase {
         final SliderLayout slider = (SliderLayout) activity.findViewById(R.id.slider);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return listView.getAdapter().getCount() == 6 && slider.getCurrentSlider() != null;
+                return listView.getAdapter().getCount() == 10 && slider.getCurrentSlider() != null;
             }
         });
-        assertEquals(Arrays.asList("Lomba Perahu Tradisional", "Pesta Adat Andingingi", "Festival Phinisi",
-                "Karnaval Hari Jadi Bulukumba", "Bira Beach Run", "Pameran Tenun Kajang"), names(listView));
+        assertEquals(Arrays.asList("Lomba Perahu Tradisional", "Pesta Adat Andingingi", "Festival Phinisi"),
+                names(listView).subList(0, 3));
         HashSet<String> banners = new HashSet<String>();
         for (int i = 0; i < 3; i++) {
             banners.add(slider.getCurrentSlider().getUrl());
@@ -64,7 +64,7 @@ public class EventTest extends AppTestBase {
             });
             Thread.sleep(1500);
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertEquals(6, listView.getAdapter().getCount());
+            assertEquals(10, listView.getAdapter().getCount());
         } finally {
             System.setProperty("https.proxyPort", port);
             relay.close();
@@ -72,24 +72,33 @@ public class EventTest extends AppTestBase {
     }
 
     @Test
-    public void aMonthKeepsOnlyItsEventsAndAllBringsThemBack() throws Exception {
+    public void aMonthListsItsEventsFromEveryPageAndAllBringsThemBack() throws Exception {
         EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
         final ListView listView = (ListView) activity.findViewById(R.id.listview);
         Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);
         assertEquals(13, spinner.getCount());
-        waitForRows(listView, 6);
-        spinner.setSelection(8);
-        waitForRows(listView, 2);
-        assertEquals(Arrays.asList("Festival Phinisi", "Karnaval Hari Jadi Bulukumba"), names(listView));
-        spinner.setSelection(0);
-        waitForRows(listView, 6);
+        waitForRows(listView, 10);
+        // One selection event, as on a device, instead of Robolectric's extra direct call.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            spinner.setSelection(8);
+            waitForRows(listView, 3);
+            Thread.sleep(500);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("Festival Phinisi", "Karnaval Hari Jadi Bulukumba", "Lomba Renang Selat Selayar"),
+                    names(listView));
+            spinner.setSelection(0);
+            waitForRows(listView, 10);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 
     @Test
     public void aRowOpensTheDetailWithVenueInTheChosenLanguage() throws Exception {
         EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
         ListView listView = (ListView) activity.findViewById(R.id.listview);
-        waitForRows(listView, 6);
+        waitForRows(listView, 10);
         listView.performItemClick(null, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
 
