@@ -3,12 +3,14 @@ package com.cyrarix.tourismbulukumba;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cyrarix.tourismbulukumba.destinasi.DestinationActivity;
+import com.cyrarix.tourismbulukumba.destinasi.akomodasi.AkomodasiActivity;
 import com.cyrarix.tourismbulukumba.event.EventActivity;
 import com.cyrarix.tourismbulukumba.informasi.kesehatan.KesehatanActivity;
 import com.cyrarix.tourismbulukumba.informasi.layanan.LayananPublikActivity;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -48,13 +52,13 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theChosenLanguageIsStoredAndTheMenuFollowsIt() {
-        assertEquals("Destinasi", menuLabelAfterChoosing(1));
+    public void theChosenLanguageIsStoredAndTheScreensFollowIt() {
+        assertEquals(Arrays.asList("Destinasi", "Kuliner", "Akomodasi"), labelsAfterChoosing(1));
         assertEquals("in", language());
-        assertEquals("Destinations", menuLabelAfterChoosing(2));
+        assertEquals(Arrays.asList("Destinations", "Culinary", "Accommodation"), labelsAfterChoosing(2));
         assertEquals("en", language());
         // The default item stores nothing, so the earlier choice stays.
-        assertEquals("Destinations", menuLabelAfterChoosing(0));
+        assertEquals(Arrays.asList("Destinations", "Culinary", "Accommodation"), labelsAfterChoosing(0));
         assertEquals("en", language());
     }
 
@@ -76,15 +80,27 @@ public class MainActivityTest extends AppTestBase {
         }
     }
 
-    private String menuLabelAfterChoosing(int position) {
+    /** The menu's first tile, the Destinations screen's first tile and the accommodation list's title. */
+    private List<String> labelsAfterChoosing(int position) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(position);
         activity.findViewById(R.id.button_mulai).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         Activity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
-        RelativeLayout tile = (RelativeLayout) menu.findViewById(R.id.destinasi);
-        return ((TextView) tile.getChildAt(0)).getText().toString();
+        menu.findViewById(R.id.destinasi).performClick();
+        Activity destinations = Robolectric.buildActivity(DestinationActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        destinations.findViewById(R.id.akomodasi).performClick();
+        Activity list = Robolectric.buildActivity(AkomodasiActivity.class,
+                shadowOf(destinations).getNextStartedActivity()).setup().get();
+        ViewGroup toolbar = (ViewGroup) list.findViewById(R.id.search_button).getParent();
+        return Arrays.asList(label(menu.findViewById(R.id.destinasi)),
+                label(destinations.findViewById(R.id.kuliner)), ((TextView) toolbar.getChildAt(1)).getText().toString());
+    }
+
+    private static String label(View tile) {
+        return ((TextView) ((ViewGroup) tile).getChildAt(0)).getText().toString();
     }
 
     private static String language() {
