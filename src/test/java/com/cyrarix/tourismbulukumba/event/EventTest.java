@@ -39,8 +39,9 @@ public class EventTest extends AppTestBase {
                 return listView.getAdapter().getCount() == 10 && slider.getCurrentSlider() != null;
             }
         });
-        assertEquals(Arrays.asList("Lomba Perahu Tradisional", "Pesta Adat Andingingi", "Festival Phinisi"),
-                names(listView).subList(0, 3));
+        assertEquals(Arrays.asList("Lomba Perahu Tradisional", "Pesta Adat Andingingi", "Festival Phinisi",
+                "Karnaval Hari Jadi Bulukumba", "Bira Beach Run", "Pameran Tenun Kajang", "Lomba Layang-layang",
+                "Pasar Ramadan Bulukumba", "Tari Kolosal Pakarena", "Festival Kopi Kindang"), names(listView));
         HashSet<String> banners = new HashSet<String>();
         for (int i = 0; i < 3; i++) {
             banners.add(slider.getCurrentSlider().getUrl());
