@@ -30,6 +30,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -129,6 +131,29 @@ public class StandInServer {
         System.setProperty("stubs.server.down", String.valueOf(down));
     }
 
+    /** While broken, the last row of every list a page holds is an empty object. */
+    public static void setBroken(boolean broken) {
+        System.setProperty("stubs.server.broken", String.valueOf(broken));
+    }
+
+    /**
+     * The requests served since the last call, oldest first: path and query, and " page=N" for a
+     * page header. Kept in the system properties, which every class loader shares.
+     */
+    public static List<String> served() {
+        List<String> served = new ArrayList<String>();
+        for (String request; (request = log().poll()) != null; ) {
+            served.add(request);
+        }
+        return served;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Queue<String> log() {
+        System.getProperties().putIfAbsent("stubs.server.log", new ConcurrentLinkedQueue<String>());
+        return (Queue<String>) System.getProperties().get("stubs.server.log");
+    }
+
     public static void main(String[] args) throws Exception {
         int port = start();
         System.out.println("Stand-in server: proxy 127.0.0.1:" + port + ", https certificate " + new File(dir, "server.pem"));
@@ -170,6 +195,7 @@ public class StandInServer {
                 int slash = target.indexOf('/', target.indexOf("://") + 3);
                 target = slash < 0 ? "/" : target.substring(slash);
             }
+            log().add(target + (headers.containsKey("page") ? " page=" + headers.get("page") : ""));
             int mark = target.indexOf('?');
             String path = mark < 0 ? target : target.substring(0, mark);
             Map<String, String> params = new HashMap<String, String>(headers);
@@ -193,6 +219,10 @@ public class StandInServer {
                 if (answer == null) {
                     status = 404;
                     answer = new JSONObject();
+                }
+                JSONArray rows = answer instanceof JSONArray ? (JSONArray) answer : ((JSONObject) answer).optJSONArray("response");
+                if (Boolean.getBoolean("stubs.server.broken") && rows != null && rows.length() > 0) {
+                    rows.put(rows.length() - 1, new JSONObject());
                 }
                 body = answer.toString().getBytes("UTF-8");
             }
@@ -411,14 +441,14 @@ public class StandInServer {
         return line.toString();
     }
 
-    /** Header names in lower case. */
+    /** Header names in lower case; values URL-decoded, as the app encodes review texts. */
     private static Map<String, String> readHeaders(InputStream in) throws Exception {
         Map<String, String> headers = new HashMap<String, String>();
         String line;
         while (!(line = readLine(in)).isEmpty()) {
             int colon = line.indexOf(':');
             if (colon > 0) {
-                headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+                headers.put(line.substring(0, colon).trim().toLowerCase(), URLDecoder.decode(line.substring(colon + 1).trim(), "UTF-8"));
             }
         }
         return headers;
