@@ -90,7 +90,7 @@ public class EventActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
 
@@ -249,7 +249,8 @@ public class EventActivity extends AppCompatActivity {
             System.out.println("Check 2");
             super.onPreExecute();
             // This is set on the UI thread before the background work starts, so scroll events
-            // during the request cannot start another fetch.
+            // during the request, after a failed one or after the last page cannot start another
+            // fetch.
             loadingMore = true;
             dataStatus = new DataStatus(error, loading, null);
 
@@ -285,9 +286,6 @@ public class EventActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // This is cleared before parsing, so scrolling can start another fetch even after a
-            // failed one.
-            loadingMore = false;
             try {
 
                 JSONArray response = new JSONArray(result);
@@ -344,6 +342,8 @@ public class EventActivity extends AppCompatActivity {
                 // The adapter is notified once, after the whole page is added to item.
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = response.length() == 0;
 
                 // A chosen month may have events on any page, so its pages load until one is empty.
                 if (!filterBulan.equals("semua") && response.length() > 0) {
@@ -351,6 +351,10 @@ public class EventActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
 

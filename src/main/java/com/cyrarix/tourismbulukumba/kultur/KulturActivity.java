@@ -77,7 +77,7 @@ public class KulturActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -142,6 +142,8 @@ public class KulturActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // blocks further page requests from scrolling until this one has loaded
+            loadingMore = true;
             // The loading layout appears only before the first fetch, so later pages load without
             // covering rows already shown.
             dataStatus = new DataStatus(error, loading, null);
@@ -156,7 +158,7 @@ public class KulturActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Integer... integers) {
             // Runs on the background thread and advances the page before building the URL: 0 to 1,
-            // then 2, and so on.
+            // then 2, and so on. A failed page is taken off again in onPostExecute.
             page_number += integers[0];
             try {
                 OkHttpClient client = new OkHttpClient();
@@ -274,9 +276,15 @@ public class KulturActivity extends AppCompatActivity {
 
 
                     dataStatus.dataSuccess();
+                    // An empty page is past the last row, so scrolling asks for no further page.
+                    loadingMore = jsonArray.length() == 0;
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Until try again asks for the failed page, scrolling asks for none; rows
+                    // added before a bad one are shown.
+                    page_number--;
+                    adapter.notifyDataSetChanged();
                     dataStatus.dataError();
                 }
             }

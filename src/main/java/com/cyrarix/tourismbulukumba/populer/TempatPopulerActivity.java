@@ -115,7 +115,7 @@ public class TempatPopulerActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
 
@@ -214,6 +214,8 @@ public class TempatPopulerActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // blocks further page requests from scrolling until this one has loaded
+            loadingMore = true;
 
             // A new status holder is built for every fetch so that onPostExecute can report
             // success or error. The full loading state is shown only on the first fetch, and later
@@ -229,8 +231,8 @@ public class TempatPopulerActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Integer... integers) {
             // The page advances before the request is made, so the first execute(1) asks for page
-            // 1 and each later call asks for the next one. A request that fails or returns nothing
-            // still uses up its page number.
+            // 1 and each later call asks for the next one. A request that fails gives its page
+            // number back in onPostExecute.
             page_number += integers[0];
             try{
                 OkHttpClient client = new OkHttpClient();
@@ -354,13 +356,19 @@ public class TempatPopulerActivity extends AppCompatActivity {
                     item.add(postObj);
                 }
 
-                // The adapter is notified only after the whole page has parsed. Rows added before
-                // a failing object stay in item, but they are not announced by this call.
+                // The adapter is notified once the whole page has parsed. Rows added before a
+                // failing object stay in item and are announced in the catch below.
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = array.length() == 0;
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
         }

@@ -68,7 +68,7 @@ public class PressReleaseActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
 
@@ -139,6 +139,8 @@ public class PressReleaseActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // blocks further page requests from scrolling until this one has loaded
+            loadingMore = true;
             dataStatus = new DataStatus(error, loading, null);
             if (firstFetch) {
                 dataStatus.gettingData();
@@ -207,10 +209,16 @@ public class PressReleaseActivity extends AppCompatActivity {
 
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = data.length() == 0;
 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
 

@@ -51,13 +51,6 @@ public class DestinationListsTest extends AppTestBase {
         return ((DetailsModel) list.getItemAtPosition(position)).getName();
     }
 
-    /** A 400 px high list shows only its first rows. */
-    static void layOut(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 400);
-    }
-
     @Test
     public void sliderShowsEveryDiscoveryBanner() throws Exception {
         final SliderLayout slider = (SliderLayout) Robolectric.buildActivity(DestinationActivity.class).setup().get()
@@ -98,6 +91,38 @@ public class DestinationListsTest extends AppTestBase {
 
         list.setSelection(9);
         layOut(list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 12;
+            }
+        });
+        assertEquals("Hotel Apparalang View", name(list, 10));
+    }
+
+    @Test
+    public void scrollingAtTheEndStopsAfterTheLastPage() throws Exception {
+        List<List<Integer>> pages = Arrays.asList(Arrays.asList(1, 2, 3), Arrays.asList(1, 2), Arrays.asList(1, 2),
+                Arrays.asList(1, 2), Arrays.asList(1, 2), Arrays.asList(1, 2));
+        for (int i = 0; i < LISTS.size(); i++) {
+            StandInServer.served();
+            ListView list = loadedList(Robolectric.buildActivity(LISTS.get(i)).setup().get());
+            assertEquals(LISTS.get(i).getSimpleName(), pages.get(i), pagesAskedAtTheEnd(list));
+        }
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainByTryAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(AkomodasiActivity.class).setup().get();
+        final ListView list = loadedList(activity);
+        StandInServer.setDown(true);
+        try {
+            pagesAskedAtTheEnd(list);
+        } finally {
+            StandInServer.setDown(false);
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_error).getVisibility());
+        pagesAskedAtTheEnd(list);
+        activity.findViewById(R.id.button_tryagain).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 12;

@@ -1,6 +1,7 @@
 package com.cyrarix.tourismbulukumba.event;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.cyrarix.tourismbulukumba.AppTestBase;
 import com.cyrarix.tourismbulukumba.R;
+import com.cyrarix.tourismbulukumba.model.EventModel;
 import com.daimajia.slider.library.SliderLayout;
 
 import org.junit.Test;
@@ -22,6 +24,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import stubs.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -125,6 +129,32 @@ public class EventTest extends AppTestBase {
         setLanguage("in");
         DetailEventActivity indonesian = Robolectric.buildActivity(DetailEventActivity.class, intent).setup().get();
         assertEquals("Lomba perahu nelayan di Teluk Bulukumba.", text(indonesian, R.id.text_description));
+    }
+
+    @Test
+    public void scrollingAtTheEndStopsAfterTheLastPage() throws Exception {
+        StandInServer.served();
+        ListView listView = (ListView) Robolectric.buildActivity(EventActivity.class).setup().get().findViewById(R.id.listview);
+        waitForRows(listView, 10);
+        assertEquals(Arrays.asList(1, 2, 3), pagesAskedAtTheEnd(listView));
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainByTryAgain() throws Exception {
+        EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
+        ListView listView = (ListView) activity.findViewById(R.id.listview);
+        waitForRows(listView, 10);
+        StandInServer.setDown(true);
+        try {
+            pagesAskedAtTheEnd(listView);
+        } finally {
+            StandInServer.setDown(false);
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_error).getVisibility());
+        pagesAskedAtTheEnd(listView);
+        activity.findViewById(R.id.button_tryagain).performClick();
+        waitForRows(listView, 12);
+        assertEquals("Lomba Renang Selat Selayar", ((EventModel) listView.getItemAtPosition(10)).getEvent_name());
     }
 
     private static void waitForRows(final ListView listView, final int count) throws Exception {

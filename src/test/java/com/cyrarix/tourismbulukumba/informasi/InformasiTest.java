@@ -17,6 +17,7 @@ import com.cyrarix.tourismbulukumba.search.SearchActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubs.StandInServer;
@@ -90,6 +91,17 @@ public class InformasiTest extends AppTestBase {
                             && activity.findViewById(R.id.layout_error).getVisibility() == View.GONE;
                 }
             });
+        }
+    }
+
+    @Test
+    public void scrollingAtTheEndStopsAfterTheLastPage() throws Exception {
+        Class<?>[] screens = {KesehatanActivity.class, LayananPublikActivity.class, PendidikanActivity.class,
+                PenukaranUangActivity.class};
+        for (Class<?> screen : screens) {
+            StandInServer.served();
+            ListView list = (ListView) open(screen.asSubclass(Activity.class)).findViewById(R.id.listview);
+            assertEquals(screen.getSimpleName(), Arrays.asList(1, 2), pagesAskedAtTheEnd(list));
         }
     }
 

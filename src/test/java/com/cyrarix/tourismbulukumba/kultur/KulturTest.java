@@ -14,7 +14,10 @@ import com.cyrarix.tourismbulukumba.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import stubs.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +54,19 @@ public class KulturTest extends AppTestBase {
         detail = Robolectric.buildActivity(DetailKulturActivity.class, intent).setup().get();
         assertEquals("Budaya", text(detail, R.id.text_subcategory));
         assertEquals("Kampung adat yang menjaga hutan dan aturan leluhur.", text(detail, R.id.text_description));
+    }
+
+    @Test
+    public void scrollingAtTheEndStopsAfterTheLastPage() throws Exception {
+        StandInServer.served();
+        final ListView listView = (ListView) Robolectric.buildActivity(KulturActivity.class).setup().get()
+                .findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return listView.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals(Arrays.asList(1, 2), pagesAskedAtTheEnd(listView));
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -10,7 +10,10 @@ import com.cyrarix.tourismbulukumba.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import stubs.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +44,19 @@ public class PressReleaseTest extends AppTestBase {
         detail = Robolectric.buildActivity(DetailPressReleaseActivity.class, intent).setup().get();
         assertEquals("Festival Phinisi Kembali Digelar", text(detail, R.id.title));
         assertEquals("Festival Phinisi akan digelar di Pantai Mandala Ria pada bulan Agustus.", text(detail, R.id.description));
+    }
+
+    @Test
+    public void scrollingAtTheEndStopsAfterTheLastPage() throws Exception {
+        StandInServer.served();
+        final ListView listView = (ListView) Robolectric.buildActivity(PressReleaseActivity.class).setup().get()
+                .findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return listView.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals(Arrays.asList(1, 2), pagesAskedAtTheEnd(listView));
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -188,6 +188,17 @@ public class TransportasiTest extends AppTestBase {
     }
 
     @Test
+    public void scrollingAtTheEndStopsAfterTheLastPage() throws Exception {
+        for (int tile : new int[] {R.id.agen_perjalanan, R.id.bus, R.id.taxi, R.id.pelabuhan_dan_bandara}) {
+            StandInServer.served();
+            Activity activity = open(tile);
+            row(activity, 0);
+            ListView list = (ListView) activity.findViewById(R.id.listview);
+            assertEquals(activity.getClass().getSimpleName(), Arrays.asList(1, 2), pagesAskedAtTheEnd(list));
+        }
+    }
+
+    @Test
     public void searchButtonsOpenSearchWithTheScreensCategory() {
         String[] categories = {"kuliner", "kuliner", "kuliner", "taxi", "pelabuhandanbandara"};
         for (int i = 0; i < TILES.length; i++) {

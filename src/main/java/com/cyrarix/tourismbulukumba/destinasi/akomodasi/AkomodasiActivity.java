@@ -52,7 +52,7 @@ public class AkomodasiActivity extends AppCompatActivity {
     boolean loadingMore = false;
     /**
      * Pages start from 0 and each fetch adds its step before requesting, so the first request asks
-     * for page=1.
+     * for page=1. A page that fails is taken off again, so try again asks for it once more.
      */
     int page_number = 0;
     ViewGroup footer_loading;
@@ -96,7 +96,7 @@ public class AkomodasiActivity extends AppCompatActivity {
             tryagain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new fetchData().execute(0);
+                    new fetchData().execute(1);
                 }
             });
 
@@ -164,7 +164,7 @@ public class AkomodasiActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // block further page requests until this one has finished
+            // block further page requests until this one has loaded
             loadingMore = true;
             // execute() runs onPreExecute synchronously on the main thread, so loadingMore is
             // already true before the next onScroll can fire.
@@ -179,7 +179,7 @@ public class AkomodasiActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Integer... integers) {
             // The step is always 1 here. Requests never overlap because loadingMore blocks new
-            // ones until onPostExecute.
+            // ones until a page has loaded.
             page_number+= integers[0];
             String data = "";
             OkHttpClient client = new OkHttpClient();
@@ -201,14 +201,11 @@ public class AkomodasiActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Cleared before parsing, so a failed page still allows another attempt on the next
-            // scroll to the end.
-            loadingMore = false;
 
             try{
                 // The body must be a bare JSON array. An empty string from a failed request throws
                 // and ends in dataError. A missing required key also throws and ends the loop, and
-                // models already added stay in item.
+                // models already added stay in item and are shown.
                 JSONArray jsonArray = new JSONArray(s);
                 for(int i = 0; i< jsonArray.length();i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -241,7 +238,7 @@ public class AkomodasiActivity extends AppCompatActivity {
                     String operation_hour = jsonObject.getString("operation_hour");
                     String lat = jsonObject.getString("lat");
                     String lang = jsonObject.getString("lang");
-                    String bintang_hotel = jsonObject.isNull("bintang_hoel")?"":jsonObject
+                    String bintang_hotel = jsonObject.isNull("bintang_hotel")?"":jsonObject
                             .getString("bintang_hotel");
 
                     String foto_head = jsonObject.getString("foto_head");
@@ -308,9 +305,15 @@ public class AkomodasiActivity extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
 
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = jsonArray.length() == 0;
 
             }catch (Exception e){
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
 

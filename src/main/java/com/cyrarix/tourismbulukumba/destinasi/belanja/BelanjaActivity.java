@@ -85,7 +85,7 @@ public class BelanjaActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
 
@@ -164,6 +164,8 @@ public class BelanjaActivity extends AppCompatActivity {
     class fetchData extends AsyncTask<Integer, Void, String> {
         protected void onPreExecute() {
             super.onPreExecute();
+            // blocks further page requests from scrolling until this one has loaded
+            loadingMore = true;
             dataStatus = new DataStatus(error, loading, null);
             // Only the first fetch switches to the loading layout; later page loads append rows
             // without it.
@@ -175,7 +177,8 @@ public class BelanjaActivity extends AppCompatActivity {
 
         protected String doInBackground(Integer... params) {
             // Pages are counted up rather than set, so each execute(1) asks for the next page: the
-            // first call requests page 1, the next page 2, and so on.
+            // first call requests page 1, the next page 2, and so on. A page that fails is taken
+            // off again in onPostExecute.
             page_number += params[0];
             String responseBody = "";
             try {
@@ -198,7 +201,7 @@ public class BelanjaActivity extends AppCompatActivity {
         /**
          * Runs on the main thread, so item and the adapter are only changed here. A missing
          * required key, or a missing Category, Subcategory or Review, throws and jumps to
-         * dataError. Rows added earlier in the same page stay in item.
+         * dataError. Rows added earlier in the same page stay in item and are shown.
          */
         protected void onPostExecute(String result) {
 
@@ -295,8 +298,14 @@ public class BelanjaActivity extends AppCompatActivity {
                 }
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = jsonArray.length() == 0;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
         }

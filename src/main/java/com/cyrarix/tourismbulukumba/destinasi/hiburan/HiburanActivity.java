@@ -79,7 +79,7 @@ public class HiburanActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
 
@@ -142,6 +142,8 @@ public class HiburanActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // blocks further page requests from scrolling until this one has loaded
+            loadingMore = true;
             // A fresh status helper is built for each fetch from the same error and loading
             // layouts.
             dataStatus = new DataStatus(error,loading,null);
@@ -154,7 +156,8 @@ public class HiburanActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Integer... intg) {
             // The argument is a step added to the running page number, not the page itself. Every
-            // call passes 1, so requests go to page 1, 2, 3 and so on.
+            // call passes 1, so requests go to page 1, 2, 3 and so on; a failed page is taken off
+            // again in onPostExecute.
             page_number = page_number+intg[0];
             try {
                 OkHttpClient client = new OkHttpClient();
@@ -178,8 +181,8 @@ public class HiburanActivity extends AppCompatActivity {
             super.onPostExecute(result);
             try {
                 // Items are appended one by one as they parse. If one object is malformed, the
-                // rows before it stay in the list, the rest of the page is dropped, and the error
-                // state is shown.
+                // rows before it stay in the list and are shown, the rest of the page is dropped,
+                // and the error state is shown.
                 JSONArray jsonArray = new JSONArray(result);
                 for (int i=0; i<jsonArray.length();i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -276,9 +279,15 @@ public class HiburanActivity extends AppCompatActivity {
                 // Runs on the UI thread, where the adapter may be told about the appended rows.
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = jsonArray.length() == 0;
 
             }catch (Exception e){
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
         }

@@ -78,7 +78,7 @@ public class KulinerActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
         toolbar = findViewById(R.id.toolbar);
@@ -155,6 +155,8 @@ public class KulinerActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // blocks further page requests from scrolling until this one has loaded
+            loadingMore = true;
             // A fresh DataStatus is built on every fetch from the same error and loading layouts.
             dataStatus = new DataStatus(error,loading,null);
             // Only the first fetch shows the loading state; later pages load without it.
@@ -168,8 +170,8 @@ public class KulinerActivity extends AppCompatActivity {
         protected String doInBackground(Integer... integers) {
 
             // The page advances before the request is made, so each execute(1) asks for the next
-            // page: the first call requests page 1, the second page 2. The number still grows when
-            // the request fails.
+            // page: the first call requests page 1, the second page 2. A failed page is taken off
+            // again in onPostExecute.
             page_number+=integers[0];
             try {
                 OkHttpClient client = new OkHttpClient();
@@ -241,7 +243,7 @@ public class KulinerActivity extends AppCompatActivity {
                     ArrayList<ReviewModel> reviewModels = new ArrayList<>();
                     // Review is read without a null check, so a record with no Review array throws
                     // and the whole page is reported as an error. Records added to item before the
-                    // throw stay in the list, but notifyDataSetChanged is skipped.
+                    // throw stay in the list and are shown.
                     jsonArray = jsonObject.getJSONArray("Review");
                     for (int j = 0;j<jsonArray.length();j++){
 
@@ -284,9 +286,15 @@ public class KulinerActivity extends AppCompatActivity {
                 }
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = array.length() == 0;
 
             }catch (Exception e){
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
 
             }

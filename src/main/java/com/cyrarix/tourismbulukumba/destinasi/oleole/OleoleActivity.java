@@ -82,7 +82,7 @@ public class OleoleActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
 
@@ -147,7 +147,7 @@ public class OleoleActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // Blocks further page requests from scrolling until this one has finished
+            // Blocks further page requests from scrolling until this one has loaded
             loadingMore = true;
             dataStatus = new DataStatus(error, loading, null);
             if (firstFetch) {
@@ -178,7 +178,6 @@ public class OleoleActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            loadingMore = false;
 
             try {
                 JSONObject nestedResponse = new JSONObject(s);
@@ -220,8 +219,14 @@ public class OleoleActivity extends AppCompatActivity {
 
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = dataArray.length() == 0;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
 

@@ -96,7 +96,7 @@ public class SpaActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
 
@@ -209,7 +209,6 @@ public class SpaActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            loadingMore = false;
             try {
                 JSONObject json = new JSONObject(s);
                 //get json
@@ -237,8 +236,14 @@ public class SpaActivity extends AppCompatActivity {
 
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = objectArray.length() == 0;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
         }

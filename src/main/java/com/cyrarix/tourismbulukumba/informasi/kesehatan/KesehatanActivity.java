@@ -63,7 +63,7 @@ public class KesehatanActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
 
@@ -103,7 +103,7 @@ public class KesehatanActivity extends AppCompatActivity {
                 // Load the next page once the end of the list is visible
                 if (lastItem >= totalItemCount) {
                     // lastItem is 0 while the list is empty, so that case is excluded; loadingMore
-                    // blocks another request until onPostExecute clears it.
+                    // blocks another request until a page has loaded.
                     if (!loadingMore && lastItem != 0) {
                         loadingMore = true;
                         new fetchData().execute(1);
@@ -133,7 +133,8 @@ public class KesehatanActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Integer... integers) {
-            // With 1 passed every time, requests go to page 1, 2, 3 and so on, 10 rows each.
+            // With 1 passed every time, requests go to page 1, 2, 3 and so on, 10 rows each. A
+            // failed page is taken off again in onPostExecute.
             page_number = page_number + integers[0];
             String link = "http://service.example/api/layanankesehatan?page=" + page_number + "&rows=" + 10;
             // Stays empty if the request throws; an empty string fails to parse as a JSON array,
@@ -158,9 +159,6 @@ public class KesehatanActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Cleared before parsing so a failed page does not stop scrolling from starting
-            // another fetch.
-            loadingMore = false;
             try {
                 // The body must be a top-level JSON array; getString throws on a missing key,
                 // which ends the loop and shows the error layout.
@@ -191,8 +189,14 @@ public class KesehatanActivity extends AppCompatActivity {
 
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = data.length() == 0;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
         }

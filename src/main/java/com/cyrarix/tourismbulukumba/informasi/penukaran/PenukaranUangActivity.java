@@ -78,7 +78,7 @@ public class PenukaranUangActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
 
@@ -148,7 +148,7 @@ public class PenukaranUangActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // blocks further page loads from onScroll until this one finishes
+            // blocks further page loads from onScroll until this one has loaded
             loadingMore = true;
             dataStatus = new DataStatus(error, loading, null);
 
@@ -165,7 +165,8 @@ public class PenukaranUangActivity extends AppCompatActivity {
         protected String doInBackground(Integer... integers) {
 
             // The argument is a page step, not a page number. With execute(1) each run asks for
-            // the next page, e.g. 0→1 on the first load and 1→2 on the next.
+            // the next page, e.g. 0→1 on the first load and 1→2 on the next. A failed page is
+            // taken off again in onPostExecute.
             page_number = page_number + integers[0];
 
             OkHttpClient client = new OkHttpClient();
@@ -189,17 +190,14 @@ public class PenukaranUangActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Cleared before parsing, so a failed or malformed page still lets the next scroll
-            // start a new load.
-            loadingMore = false;
 
             try {
 
                 JSONObject main_response = new JSONObject(result);
                 JSONArray response = main_response.getJSONArray("response");
 
-                // getString throws when a key is missing, which skips the rest of the page and the
-                // list refresh. Rows already added from this page stay in item.
+                // getString throws when a key is missing, which skips the rest of the page. Rows
+                // already added from this page stay in item and are shown.
                 for (int i = 0; i < response.length(); i++) {
                     JSONObject x = response.getJSONObject(i);
 
@@ -227,8 +225,14 @@ public class PenukaranUangActivity extends AppCompatActivity {
 
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = response.length() == 0;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
 

@@ -86,7 +86,7 @@ public class BusActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
 
@@ -148,7 +148,7 @@ public class BusActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // Set on the main thread before the background work starts, so scroll callbacks that
-            // arrive during the request already see it.
+            // arrive during the request already see it. It stays set after a failed or empty page.
             loadingMore = true;
 
             dataStatus = new DataStatus(error, loading, null);
@@ -185,9 +185,6 @@ public class BusActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Cleared before parsing, so even after a parse error the next scroll to the bottom
-            // starts another fetch.
-            loadingMore = false;
             try {
                 JSONObject json= new JSONObject(s);
                 JSONArray jsonArray = json.getJSONArray("response"); // ambil key "key"nya dulu
@@ -222,8 +219,14 @@ public class BusActivity extends AppCompatActivity {
                 }
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = jsonArray.length() == 0;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
         }

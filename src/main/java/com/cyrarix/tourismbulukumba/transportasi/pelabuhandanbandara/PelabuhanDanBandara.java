@@ -87,7 +87,7 @@ public class PelabuhanDanBandara extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
 
@@ -147,7 +147,7 @@ public class PelabuhanDanBandara extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // Set on the main thread before the request starts, so scroll callbacks during the
-            // request see it.
+            // request see it. It stays set after a failed or empty page.
             loadingMore = true;
 
             dataStatus = new DataStatus(error, loading, null);
@@ -183,9 +183,6 @@ public class PelabuhanDanBandara extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Cleared before parsing, so a failed parse does not stop the next scroll from
-            // fetching again.
-            loadingMore = false;
             try {
                 // This endpoint is read as a bare JSON array, not as an object with a "response"
                 // key. Any other shape throws and shows the error state.
@@ -221,8 +218,14 @@ public class PelabuhanDanBandara extends AppCompatActivity {
                 }
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = jsonArray.length() == 0;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
         }

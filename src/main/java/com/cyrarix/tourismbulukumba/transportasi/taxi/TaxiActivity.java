@@ -81,7 +81,7 @@ public class TaxiActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new fetchData().execute(0);
+                new fetchData().execute(1);
             }
         });
 
@@ -164,7 +164,8 @@ public class TaxiActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Integer... val) {
-            // Advanced before the request, so successive calls ask for pages 1, 2, 3.
+            // Advanced before the request, so successive calls ask for pages 1, 2, 3. A failed page
+            // is taken off again in onPostExecute.
             page_number = page_number+val[0];
             String body = "";
             try{
@@ -186,9 +187,6 @@ public class TaxiActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String data) {
             super.onPostExecute(data);
-            // Cleared before parsing, so even a page that fails to parse lets the next scroll
-            // start another request.
-            loadingMore = false;
             try{
                 // Expects an object whose "response" array holds the rows; getString throws for
                 // any missing key, which ends this page and reports dataError.
@@ -217,9 +215,15 @@ public class TaxiActivity extends AppCompatActivity {
                 // redraws once per page.
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = jsonArray.length() == 0;
 
             }catch (Exception e){
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
         }

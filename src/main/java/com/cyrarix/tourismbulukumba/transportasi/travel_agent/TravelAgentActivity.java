@@ -81,7 +81,7 @@ public class TravelAgentActivity extends AppCompatActivity {
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new TravelAgentActivity.fetchData().execute(0);
+                new TravelAgentActivity.fetchData().execute(1);
             }
         });
 
@@ -164,7 +164,8 @@ public class TravelAgentActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Integer... val) {
-            // Incremented before the request, so calls ask for pages 1, 2, 3 in turn.
+            // Incremented before the request, so calls ask for pages 1, 2, 3 in turn. A failed page
+            // is taken off again in onPostExecute.
             page_number = page_number+val[0];
             String body = "";
             try{
@@ -186,9 +187,6 @@ public class TravelAgentActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String data) {
             super.onPostExecute(data);
-            // Cleared before parsing, so a page that fails still lets the next scroll start
-            // another request.
-            loadingMore = false;
             try{
                 // The response is a bare JSON array of rows, not wrapped in an object.
                 JSONArray jsonArray = new JSONArray(data);
@@ -224,9 +222,15 @@ public class TravelAgentActivity extends AppCompatActivity {
                 // redraws once per page.
                 adapter.notifyDataSetChanged();
                 dataStatus.dataSuccess();
+                // An empty page is past the last row, so scrolling asks for no further page.
+                loadingMore = jsonArray.length() == 0;
 
             }catch (Exception e){
                 e.printStackTrace();
+                // Until try again asks for the failed page, scrolling asks for none; rows added
+                // before a bad one are shown.
+                page_number--;
+                adapter.notifyDataSetChanged();
                 dataStatus.dataError();
             }
         }
