@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -96,6 +97,13 @@ public class PetaWisataActivity extends FragmentActivity implements OnMapReadyCa
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The queue's threads are made anew with each screen, so they stop with it.
+        queue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -261,8 +269,9 @@ public class PetaWisataActivity extends FragmentActivity implements OnMapReadyCa
      * map from daftarMarker.
      */
     public void getDataNew() {
-        final ProgressDialog loading = new ProgressDialog(getApplicationContext());
+        final ProgressDialog loading = new ProgressDialog(this);
         loading.setTitle(R.string.add_marker);
+        loading.show();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "http://api.tourism.example/api/alldestinasi", null,
                 new Response.Listener<JSONObject>() {
@@ -308,6 +317,9 @@ public class PetaWisataActivity extends FragmentActivity implements OnMapReadyCa
                                     marker.setTipe_marker("entertainment");
                                 } else if (json.getInt("id_sub_category") == 12){
                                     marker.setTipe_marker("shop");
+                                } else {
+                                    // Any other sub category gets createMarker's default icon.
+                                    marker.setTipe_marker("sarana");
                                 }
 
                                 daftarMarker.add(marker);
@@ -390,7 +402,8 @@ public class PetaWisataActivity extends FragmentActivity implements OnMapReadyCa
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loading.cancel();
+                Toast.makeText(getApplicationContext(), R.string.gagal_memuat, Toast.LENGTH_LONG).show();
             }
         });
         queue.add(jsonObjectRequest);
@@ -402,8 +415,9 @@ public class PetaWisataActivity extends FragmentActivity implements OnMapReadyCa
      * uses its own id and name keys.
      */
     public void getData() {
-        final ProgressDialog loading = new ProgressDialog(getApplicationContext());
+        final ProgressDialog loading = new ProgressDialog(this);
         loading.setTitle(R.string.add_marker);
+        loading.show();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "http://api.tourism.example/api/map", null,
         new Response.Listener<JSONObject>() {
@@ -596,7 +610,8 @@ public class PetaWisataActivity extends FragmentActivity implements OnMapReadyCa
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loading.cancel();
+                Toast.makeText(getApplicationContext(), R.string.gagal_memuat, Toast.LENGTH_LONG).show();
             }
         });
         queue.add(jsonObjectRequest);

@@ -372,12 +372,12 @@ public class DetailTempatPopulerActivity extends AppCompatActivity {
 
 
                 String sub_category_name_idn = "";
-                if(!jsonObject.getJSONObject("Subcategory").isNull("sub_category_idn")) {
+                if(!jsonObject.isNull("Subcategory") && !jsonObject.getJSONObject("Subcategory").isNull("sub_category_idn")) {
                     sub_category_name_idn = jsonObject.getJSONObject("Subcategory").getString("sub_category_idn");
                 }
 
                 String sub_category_name_eng = "";
-                if(!jsonObject.getJSONObject("Subcategory").isNull("sub_category_eng")) {
+                if(!jsonObject.isNull("Subcategory") && !jsonObject.getJSONObject("Subcategory").isNull("sub_category_eng")) {
                     sub_category_name_eng = jsonObject.getJSONObject("Subcategory").getString("sub_category_eng");
                 }
 
@@ -463,7 +463,7 @@ public class DetailTempatPopulerActivity extends AppCompatActivity {
                 ratingstar(rating);
             } catch (Exception e) {
                 e.printStackTrace();
-
+                Snackbar.make(mainLayout, R.string.gagal_memuat, 0).show();
             }
         }
 

@@ -37,7 +37,7 @@ public class SearchActivity extends AppCompatActivity {
     LinearLayout loading, error, backbutton;
     String category;
     DataStatus dataStatus;
-    boolean firstFetch;
+    boolean firstFetch = true;
     String page_number;
 
     @Override

@@ -145,6 +145,13 @@ public class TransportasiActivity extends AppCompatActivity implements View.OnCl
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Visible again, so the slides rotate again.
+        slider.startAutoCycle();
+    }
+
     /**
      * Loads banner JSON off the main thread and turns each entry into a slide.
      */

@@ -65,10 +65,10 @@ public class PetaWisataTest extends AppTestBase {
                 JSONObject e = entries.getJSONObject(i);
                 int icon = icons[k];
                 if (k == 1) {
-                    // Sarana: sub category 9, 8, 10, 12 have a type; the others (11, salon) get none and are skipped.
+                    // Sarana: sub category 9, 8, 10, 12 have their own icon; the others (11, salon) get the default one.
                     int sub = e.getInt("id_sub_category");
                     icon = sub == 9 ? R.mipmap.marker_accomodation : sub == 8 ? R.mipmap.marker_culinary
-                            : sub == 10 ? R.mipmap.marker_entertaint : sub == 12 ? R.mipmap.marker_shop : 0;
+                            : sub == 10 ? R.mipmap.marker_entertaint : sub == 12 ? R.mipmap.marker_shop : android.R.drawable.ic_dialog_map;
                 }
                 String lat = e.getString("lat");
                 if (icon != 0 && !lat.isEmpty() && Double.parseDouble(lat) != 0) {
@@ -83,7 +83,7 @@ public class PetaWisataTest extends AppTestBase {
         }
         Collections.sort(expected);
         Collections.sort(placed);
-        assertEquals(41, expected.size());
+        assertEquals(44, expected.size());
         assertEquals(expected, placed);
     }
 

@@ -14,12 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrarix.tourismbulukumba.AppTestBase;
 import com.cyrarix.tourismbulukumba.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import stubs.StandInServer;
 
@@ -63,6 +67,17 @@ public class PopularTest extends AppTestBase {
         detail = open(intent);
         assertEquals("Pantai", text(detail, R.id.text_subcategory));
         assertEquals("Pantai pasir putih halus di ujung selatan Sulawesi.", text(detail, R.id.text_description));
+    }
+
+    @Test
+    public void aPlaceWhoseSubcategoryIsNullStillShowsItsDetail() throws Exception {
+        DetailTempatPopulerActivity detail = open(new Intent().putExtra("iddetail", "401"));
+        JSONObject place = new JSONObject(new OkHttpClient().newCall(new Request.Builder()
+                .url("http://api.travelguide.example/api/destinasi/404").build()).execute().body().string());
+        place.put("Subcategory", JSONObject.NULL);
+        detail.new fetchData().onPostExecute(place.toString());
+        assertEquals("Pantai Samboang", text(detail, R.id.text_name));
+        assertEquals("", text(detail, R.id.text_subcategory));
     }
 
     @Test

@@ -119,6 +119,10 @@ public class TransportasiTest extends AppTestBase {
         assertEquals("Rp 25.000", text(first, R.id.text_harga));
         assertEquals(first.getTop(), second.getTop());
         assertTrue(second.getLeft() >= 500);
+        // The grid's item offset keeps each card off the edges.
+        int offset = activity.getResources().getDimensionPixelSize(R.dimen.item_offset);
+        assertEquals(offset, first.getLeft());
+        assertEquals(500 + offset, second.getLeft());
     }
 
     @Test

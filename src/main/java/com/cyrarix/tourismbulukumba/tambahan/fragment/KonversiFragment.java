@@ -91,6 +91,13 @@ public class KonversiFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each view makes its own queue, so its threads stop with the view.
+        queue.stop();
+        super.onDestroyView();
+    }
+
 
     /**
      * The first argument is the amount and the second the rate from the callers, multiplied, e.g.
