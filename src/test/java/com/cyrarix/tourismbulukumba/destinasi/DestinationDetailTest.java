@@ -3,6 +3,7 @@ package com.cyrarix.tourismbulukumba.destinasi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,19 +25,26 @@ import com.cyrarix.tourismbulukumba.destinasi.hiburan.DetailHiburanActivity;
 import com.cyrarix.tourismbulukumba.destinasi.hiburan.HiburanActivity;
 import com.cyrarix.tourismbulukumba.destinasi.kuliner.DetailKulinerActivity;
 import com.cyrarix.tourismbulukumba.destinasi.kuliner.KulinerActivity;
+import com.cyrarix.tourismbulukumba.destinasi.oleole.DetailOleoleActivity;
 import com.cyrarix.tourismbulukumba.destinasi.oleole.OleoleActivity;
+import com.cyrarix.tourismbulukumba.destinasi.spa.DetailSpaActivity;
 import com.cyrarix.tourismbulukumba.destinasi.spa.SpaActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import stubs.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,8 +108,17 @@ public class DestinationDetailTest extends AppTestBase {
         });
     }
 
+    /**
+     * Lets the message of an earlier write time out and slide away, so the next one is shown at
+     * once instead of waiting behind it on a clock that only moves when told.
+     */
+    static void letEarlierMessagesGo() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
     /** Rates in the dialog; the write's acknowledgement shows and the reload shows the stars. */
     static void rateAndWait(final Activity activity, final int stars) throws Exception {
+        letEarlierMessagesGo();
         activity.findViewById(R.id.button_rate).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(stars);
@@ -132,6 +149,7 @@ public class DestinationDetailTest extends AppTestBase {
     }
 
     static Dialog review(Activity activity, String text) {
+        letEarlierMessagesGo();
         activity.findViewById(R.id.button_review).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.review)).setText(text);
@@ -187,6 +205,68 @@ public class DestinationDetailTest extends AppTestBase {
         assertEquals(detail.getString(R.string.review_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(before, reviews(byId(DetailAkomodasiActivity.class, "109")).size());
+    }
+
+    @Test
+    public void reviewsWithAccentsOrALineBreakAreSentFromEveryDetail() throws Exception {
+        reviewAndWaitForIt(byId(DetailAkomodasiActivity.class, "111"), "Enak sekali — répété");
+        reviewAndWaitForIt(byId(DetailKulinerActivity.class, "122"), "Bagus\nsekali");
+        reviewAndWaitForIt(byId(DetailHiburanActivity.class, "132"), "Taman élégant");
+        reviewAndWaitForIt(byId(DetailBelanjaActivity.class, "151"), "Murah\nmeriah");
+        reviewAndWaitForIt(byId(DetailOleoleActivity.class, "302"), "Sarung ünik");
+        reviewAndWaitForIt(byId(DetailSpaActivity.class, "141"), "Pijatnya enak\nsekali");
+    }
+
+    /** A spa or souvenir detail whose load failed (no network), so only the intent's id is known. */
+    static Activity notLoaded(Class<? extends Activity> detailClass, String id) throws Exception {
+        final int logged = ShadowLog.getLogsForTag("TAG").size();
+        StandInServer.setDown(true);
+        try {
+            Activity detail = Robolectric.buildActivity(detailClass, new Intent().putExtra("iddetail", id)).setup().get();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowLog.getLogsForTag("TAG").size() > logged;
+                }
+            });
+            return detail;
+        } finally {
+            StandInServer.setDown(false);
+        }
+    }
+
+    @Test
+    public void ratingBeforeTheDetailLoadedIsSentForTheOpenedId() throws Exception {
+        rateAndWait(notLoaded(DetailSpaActivity.class, "142"), 2);
+        rateAndWait(notLoaded(DetailOleoleActivity.class, "303"), 1);
+    }
+
+    @Test
+    public void detailWithoutSubCategoryNamesStillShowsItsFieldsInEnglish() throws Exception {
+        setLanguage("en");
+        for (Class<? extends Activity> detailClass : Arrays.<Class<? extends Activity>>asList(DetailKulinerActivity.class,
+                DetailBelanjaActivity.class)) {
+            Activity detail = byId(detailClass, "154");
+            assertEquals("Kios Oleh-Oleh Tanjung Bira", text(detail, R.id.text_name));
+            assertEquals("", text(detail, R.id.text_subcategory));
+            assertEquals("0852 5500 1154", text(detail, R.id.text_telepon));
+            assertEquals(3, activeStars(detail));
+        }
+    }
+
+    @Test
+    public void detailOpenedByIdCallsItsPhoneAndEmptyWebsitesDoNotCrash() throws Exception {
+        Activity byId = byId(DetailAkomodasiActivity.class, "108");
+        byId.findViewById(R.id.text_telepon).performClick();
+        Intent call = shadowOf(byId).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0813 4200 1108", call.getDataString());
+
+        Activity fromList = detailFromList(AkomodasiActivity.class, 2);
+        assertEquals("", text(fromList, R.id.text_website));
+        // As on a phone: an intent no app can handle fails rather than being recorded.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        byId.findViewById(R.id.text_website).performClick();
+        fromList.findViewById(R.id.text_website).performClick();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyrarix.tourismbulukumba.destinasi.akomodasi;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -165,8 +166,12 @@ public class DetailAkomodasiActivity extends AppCompatActivity {
            textWebsite.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(textWebsite.getText().toString()));
-                   startActivity(intent);
+                   try {
+                       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(textWebsite.getText().toString()));
+                       startActivity(intent);
+                   } catch (ActivityNotFoundException e) {
+                       e.printStackTrace();
+                   }
                }
            });
 
@@ -403,7 +408,7 @@ public class DetailAkomodasiActivity extends AppCompatActivity {
                 Request request = new Request.Builder()
                         .url("http://api.travelguide.example/api/reviewsarana?"+"id="+review_id+"&review="+URLEncoder.encode(review, "UTF-8"))
                         .addHeader("id",review_id)
-                        .addHeader("review",review)
+                        .addHeader("review",URLEncoder.encode(review, "UTF-8"))
                         .get()
                         .build();
                 Response response = client.newCall(request).execute();
@@ -482,12 +487,12 @@ public class DetailAkomodasiActivity extends AppCompatActivity {
                 }
 
                 String sub_category_idn  = "";
-                if(!jsonObject.getJSONObject("Subcategory").isNull("sub_category_idn")){
+                if(!jsonObject.isNull("Subcategory") && !jsonObject.getJSONObject("Subcategory").isNull("sub_category_idn")){
                     sub_category_idn  = jsonObject.getJSONObject("Subcategory").getString("sub_category_idn");
                 }
 
                 String sub_category_eng  = "";
-                if(!jsonObject.getJSONObject("Subcategory").isNull("sub_category_eng")){
+                if(!jsonObject.isNull("Subcategory") && !jsonObject.getJSONObject("Subcategory").isNull("sub_category_eng")){
                     sub_category_eng  = jsonObject.getJSONObject("Subcategory").getString("sub_category_eng");
                 }
 
@@ -531,13 +536,29 @@ public class DetailAkomodasiActivity extends AppCompatActivity {
                 textWebsite.setText(website);
                 textAlamat.setText(address);
                 textTelepon.setText(telepon);
+                textTelepon.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        try {
+                            Intent intent = new Intent(Intent.ACTION_CALL);
+                            intent.setData(Uri.parse("tel:"+telepon));
+                            startActivity(intent);
+                        } catch (SecurityException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
 
 
                 textWebsite.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(textWebsite.getText().toString()));
-                        startActivity(intent);
+                        try {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(textWebsite.getText().toString()));
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 

@@ -33,6 +33,7 @@ import com.cyrarix.tourismbulukumba.model.GalleryShowModel;
 import com.cyrarix.tourismbulukumba.model.ReviewModel;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -372,7 +373,7 @@ public class DetailBelanjaActivity extends AppCompatActivity {
                 Request requestReq = new Request.Builder()
                         .url(url)
                         .addHeader("id", id)
-                        .addHeader("review", review)
+                        .addHeader("review", URLEncoder.encode(review, "UTF-8"))
                         .get()
                         .build();
 
@@ -454,13 +455,15 @@ public class DetailBelanjaActivity extends AppCompatActivity {
                 if (!jsonObject.isNull("id_sub_category")){
                     subid = jsonObject.getString("id_sub_category");
                 }
-                if (jsonObject.getJSONObject("Subcategory").isNull("sub_category_idn")) {
+                if (jsonObject.isNull("Subcategory") || jsonObject.getJSONObject("Subcategory").isNull("sub_category_idn")) {
                     subkategoriidn = "";
                 } else {
                     subkategoriidn = jsonObject.getJSONObject("Subcategory").getString("sub_category_idn");
                 }
-                if (!jsonObject.getJSONObject("Subcategory").isNull("sub_category_eng")){
+                if (!jsonObject.isNull("Subcategory") && !jsonObject.getJSONObject("Subcategory").isNull("sub_category_eng")){
                     subkategorieng = jsonObject.getJSONObject("Subcategory").getString("sub_category_eng");
+                } else {
+                    subkategorieng = "";
                 }
                 nama = jsonObject.getString("name");
                 alamat = jsonObject.getString("address");

@@ -32,6 +32,7 @@ import com.cyrarix.tourismbulukumba.model.GalleryShowModel;
 import com.cyrarix.tourismbulukumba.model.ReviewModel;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
@@ -322,12 +323,12 @@ public class DetailHiburanActivity extends AppCompatActivity {
                 else
                     subcategory_id = "";
 
-                if(!object.getJSONObject("Subcategory").isNull("sub_category_idn"))
+                if(!object.isNull("Subcategory") && !object.getJSONObject("Subcategory").isNull("sub_category_idn"))
                     sub_cat_id_id = object.getJSONObject("Subcategory").getString("sub_category_idn");
                 else
                     sub_cat_id_id = "";
 
-                if(!object.getJSONObject("Subcategory").isNull("sub_category_eng"))
+                if(!object.isNull("Subcategory") && !object.getJSONObject("Subcategory").isNull("sub_category_eng"))
                     sub_cat_id_eng = object.getJSONObject("Subcategory").getString("sub_category_eng");
                 else
                     sub_cat_id_eng = "";
@@ -449,7 +450,7 @@ public class DetailHiburanActivity extends AppCompatActivity {
 
                 Request request = new Request.Builder().url("http://api.destinations.example/api/review")
                         .addHeader("id", idplace)
-                        .addHeader("review", review)
+                        .addHeader("review", URLEncoder.encode(review, "UTF-8"))
                         .get()
                         .build();
 

@@ -33,6 +33,7 @@ import com.cyrarix.tourismbulukumba.model.GalleryShowModel;
 import com.cyrarix.tourismbulukumba.model.ReviewModel;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
@@ -320,7 +321,7 @@ public class DetailKulinerActivity extends AppCompatActivity {
 
             try{
                 OkHttpClient client = new OkHttpClient();
-                Request request = new Request.Builder().url("http://api.tourism.example/api/review").addHeader("id",id).addHeader("review",review).get().build();
+                Request request = new Request.Builder().url("http://api.tourism.example/api/review").addHeader("id",id).addHeader("review",URLEncoder.encode(review, "UTF-8")).get().build();
                 Response response = client.newCall(request).execute();
 
                 return response.body().string().trim();
@@ -389,10 +390,10 @@ public class DetailKulinerActivity extends AppCompatActivity {
                 if (!sarana.isNull("id_sub_category"))
                     id_sub_category = sarana.getString("id_sub_category");
                 String sub_category_idn = "";
-                if (!sarana.getJSONObject("Subcategory").isNull("sub_category_idn"))
+                if (!sarana.isNull("Subcategory") && !sarana.getJSONObject("Subcategory").isNull("sub_category_idn"))
                     sub_category_idn = sarana.getJSONObject("Subcategory").getString("sub_category_idn");
-                String sub_category_eng = null;
-                if (!sarana.getJSONObject("Subcategory").isNull("sub_category_eng"))
+                String sub_category_eng = "";
+                if (!sarana.isNull("Subcategory") && !sarana.getJSONObject("Subcategory").isNull("sub_category_eng"))
                     sub_category_eng = sarana.getJSONObject("Subcategory").getString("sub_category_eng");
                 String nama = sarana.getString("name");
                 String alamat = sarana.getString("address");

@@ -34,6 +34,7 @@ import com.cyrarix.tourismbulukumba.model.GalleryShowModel;
 import com.cyrarix.tourismbulukumba.model.ReviewModel;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
@@ -195,7 +196,7 @@ public class DetailOleoleActivity extends AppCompatActivity {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new fetchRate().execute(dataid, String.valueOf(rating.getRating()));
+                new fetchRate().execute(idDetail, String.valueOf(rating.getRating()));
                 dialog.dismiss();
             }
         });
@@ -409,7 +410,7 @@ public class DetailOleoleActivity extends AppCompatActivity {
             try {
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder().url("http://api.travelguide.example/api/review")
-                        .addHeader("id", id).addHeader("review", review).get().build();
+                        .addHeader("id", id).addHeader("review", URLEncoder.encode(review, "UTF-8")).get().build();
                 Response response = client.newCall(request).execute();
                 String result = response.body().string().trim();
                 return result;

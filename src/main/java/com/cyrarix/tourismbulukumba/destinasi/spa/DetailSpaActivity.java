@@ -32,6 +32,7 @@ import com.cyrarix.tourismbulukumba.model.GalleryShowModel;
 import com.cyrarix.tourismbulukumba.model.ReviewModel;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
@@ -162,7 +163,7 @@ public class DetailSpaActivity extends AppCompatActivity {
         buttonSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new fetchRate().execute(dataid, String.valueOf(ratingBar.getRating()));
+                new fetchRate().execute(idDetail, String.valueOf(ratingBar.getRating()));
                 dialog.dismiss();
             }
         });
@@ -290,15 +291,15 @@ public class DetailSpaActivity extends AppCompatActivity {
             String str = "";
 
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder()
-                    .url("http://api.tourism.example/api/review")
-                    .addHeader("id", id)
-                    .addHeader("review", review)
-                    .get()
-                    .build();
-
             Response response = null;
             try {
+                Request request = new Request.Builder()
+                        .url("http://api.tourism.example/api/review")
+                        .addHeader("id", id)
+                        .addHeader("review", URLEncoder.encode(review, "UTF-8"))
+                        .get()
+                        .build();
+
                 response = client.newCall(request).execute();
                 str = response.body().string().trim();
             } catch (Exception localException) {
