@@ -131,11 +131,6 @@ public class StandInServer {
         System.setProperty("stubs.server.down", String.valueOf(down));
     }
 
-    /** While broken, the last row of every list a page holds is an empty object. */
-    public static void setBroken(boolean broken) {
-        System.setProperty("stubs.server.broken", String.valueOf(broken));
-    }
-
     /**
      * The requests served since the last call, oldest first: path and query, and " page=N" for a
      * page header. Kept in the system properties, which every class loader shares.
@@ -219,10 +214,6 @@ public class StandInServer {
                 if (answer == null) {
                     status = 404;
                     answer = new JSONObject();
-                }
-                JSONArray rows = answer instanceof JSONArray ? (JSONArray) answer : ((JSONObject) answer).optJSONArray("response");
-                if (Boolean.getBoolean("stubs.server.broken") && rows != null && rows.length() > 0) {
-                    rows.put(rows.length() - 1, new JSONObject());
                 }
                 body = answer.toString().getBytes("UTF-8");
             }
@@ -381,9 +372,13 @@ public class StandInServer {
         return sub == null ? new JSONObject() : new JSONObject(sub.toString());
     }
 
-    /** FULL_ROW: nested Category and Subcategory, Galery[0].gallery joined with commas, Review. */
+    /**
+     * FULL_ROW: nested Category and Subcategory (null for an entry without a sub category),
+     * Galery[0].gallery joined with commas, Review.
+     */
     private static JSONObject full(JSONObject e) throws Exception {
-        JSONObject o = scalars(e).put("rate", rate(e)).put("Category", category(e)).put("Subcategory", subCategory(e));
+        JSONObject o = scalars(e).put("rate", rate(e)).put("Category", category(e))
+                .put("Subcategory", e.isNull("id_sub_category") ? JSONObject.NULL : subCategory(e));
         JSONArray gallery = e.getJSONArray("gallery");
         StringBuilder joined = new StringBuilder();
         for (int i = 0; i < gallery.length(); i++) {

@@ -198,11 +198,11 @@ public class KulturActivity extends AppCompatActivity {
                         category_eng = jsonObject.getJSONObject("Category").getString("category_eng");
                         // isNull covers both an absent key and JSON null, storing "" instead.
                         id_sub = jsonObject.isNull("id_sub_category") ? "" : jsonObject.getString("id_sub_category");
-                        if (!jsonObject.getJSONObject("Subcategory").isNull("sub_category_idn")) {
+                        if (!jsonObject.isNull("Subcategory") && !jsonObject.getJSONObject("Subcategory").isNull("sub_category_idn")) {
                             sub_idn = jsonObject.getJSONObject("Subcategory").getString("sub_category_idn");
 
                         }
-                        if (!jsonObject.getJSONObject("Subcategory").isNull("sub_category_eng")) {
+                        if (!jsonObject.isNull("Subcategory") && !jsonObject.getJSONObject("Subcategory").isNull("sub_category_eng")) {
                             sub_eng = jsonObject.getJSONObject("Subcategory").getString("sub_category_eng");
 
                         }

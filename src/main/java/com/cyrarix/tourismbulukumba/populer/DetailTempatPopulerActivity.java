@@ -394,7 +394,7 @@ public class DetailTempatPopulerActivity extends AppCompatActivity {
                 lat = jsonObject.getString("lat");
                 lang = jsonObject.getString("lang");
                 String bintang_hotel = "";
-                if(!jsonObject.isNull("bintang_hoel")) {
+                if(!jsonObject.isNull("bintang_hotel")) {
                      bintang_hotel = jsonObject.getString("bintang_hotel");
                 }
                 String foto_head = jsonObject.getString("foto_head");

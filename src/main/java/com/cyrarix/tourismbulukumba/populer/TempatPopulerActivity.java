@@ -267,10 +267,10 @@ public class TempatPopulerActivity extends AppCompatActivity {
                     String category_eng = resObj.getJSONObject("Category").getString("category_eng");
                     // Nullable fields become "" so the model never holds the literal text "null".
                     String id_sub = resObj.isNull("id_sub_category") ? "" : resObj.getString("id_sub_category");
-                    // The Subcategory object must exist, but its names may be JSON null. Null
-                    // becomes "" here because getString on a null value yields the text "null".
-                    String sub_category_idn = resObj.getJSONObject("Subcategory").isNull("sub_category_idn") ? "" : resObj.getJSONObject("Subcategory").getString("sub_category_idn");
-                    String sub_category_eng = resObj.getJSONObject("Subcategory").isNull("sub_category_eng") ? "" : resObj.getJSONObject("Subcategory").getString("sub_category_eng");
+                    // The Subcategory object, like its names, may be JSON null. Null becomes ""
+                    // here because getString on a null value yields the text "null".
+                    String sub_category_idn = resObj.isNull("Subcategory") || resObj.getJSONObject("Subcategory").isNull("sub_category_idn") ? "" : resObj.getJSONObject("Subcategory").getString("sub_category_idn");
+                    String sub_category_eng = resObj.isNull("Subcategory") || resObj.getJSONObject("Subcategory").isNull("sub_category_eng") ? "" : resObj.getJSONObject("Subcategory").getString("sub_category_eng");
                     String namatempat = resObj.getString("name");
                     String address = resObj.getString("address");
                     String deskripsi_idn = resObj.getString("deskripsi_idn");

@@ -83,7 +83,7 @@ public class PetaWisataTest extends AppTestBase {
         }
         Collections.sort(expected);
         Collections.sort(placed);
-        assertEquals(44, expected.size());
+        assertEquals(51, expected.size());
         assertEquals(expected, placed);
     }
 

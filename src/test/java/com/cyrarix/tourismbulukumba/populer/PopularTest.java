@@ -14,16 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrarix.tourismbulukumba.AppTestBase;
 import com.cyrarix.tourismbulukumba.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import stubs.StandInServer;
 
@@ -39,7 +36,7 @@ public class PopularTest extends AppTestBase {
         final ListView listView = (ListView) list.findViewById(R.id.listview);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return listView.getAdapter().getCount() == 5;
+                return listView.getAdapter().getCount() == 10;
             }
         });
         listView.performItemClick(null, 0, 0);
@@ -70,14 +67,32 @@ public class PopularTest extends AppTestBase {
     }
 
     @Test
-    public void aPlaceWhoseSubcategoryIsNullStillShowsItsDetail() throws Exception {
-        DetailTempatPopulerActivity detail = open(new Intent().putExtra("iddetail", "401"));
-        JSONObject place = new JSONObject(new OkHttpClient().newCall(new Request.Builder()
-                .url("http://api.travelguide.example/api/destinasi/404").build()).execute().body().string());
-        place.put("Subcategory", JSONObject.NULL);
-        detail.new fetchData().onPostExecute(place.toString());
-        assertEquals("Pantai Samboang", text(detail, R.id.text_name));
+    public void aPlaceWithoutSubcategoryIsListedAndShowsItsDetail() throws Exception {
+        TempatPopulerActivity list = Robolectric.buildActivity(TempatPopulerActivity.class).setup().get();
+        final ListView listView = (ListView) list.findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return listView.getAdapter().getCount() == 10;
+            }
+        });
+        listView.performItemClick(null, 8, 8);
+        DetailTempatPopulerActivity detail = open(shadowOf(list).getNextStartedActivity());
+        assertEquals("Hutan Kota Bulukumba", text(detail, R.id.text_name));
         assertEquals("", text(detail, R.id.text_subcategory));
+        assertEquals("Taman kota yang teduh.", text(detail, R.id.text_description));
+    }
+
+    @Test
+    public void scrollingAtTheEndStopsAfterTheLastPage() throws Exception {
+        StandInServer.served();
+        final ListView listView = (ListView) Robolectric.buildActivity(TempatPopulerActivity.class).setup().get()
+                .findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return listView.getAdapter().getCount() == 10;
+            }
+        });
+        assertEquals(Arrays.asList(1, 2, 3), pagesAskedAtTheEnd(listView));
     }
 
     @Test
@@ -130,7 +145,7 @@ public class PopularTest extends AppTestBase {
             final ListView listView = (ListView) list.findViewById(R.id.listview);
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    return listView.getAdapter().getCount() == 5;
+                    return listView.getAdapter().getCount() == 10;
                 }
             });
             assertEquals(View.GONE, error.getVisibility());

@@ -62,7 +62,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void anAttractionResultOpensThePopularPlaceDetail() throws Exception {
-        SearchActivity search = searchFrom(TempatPopulerActivity.class, 8);
+        SearchActivity search = searchFrom(TempatPopulerActivity.class, 14);
         type(search, "samboang");
         Intent intent = tapFirst(search);
         assertEquals(DetailTempatPopulerActivity.class.getName(), intent.getComponent().getClassName());

@@ -509,7 +509,7 @@ public class DetailAkomodasiActivity extends AppCompatActivity {
                 lang  = jsonObject.getString("lang");
 
                 String bintang_hotel  = "";
-                if(!jsonObject.isNull("bintang_hoel")){
+                if(!jsonObject.isNull("bintang_hotel")){
                     bintang_hotel  = jsonObject.getString("bintang_hotel");
                 }
 

@@ -476,7 +476,7 @@ public class DetailBelanjaActivity extends AppCompatActivity {
                 jambuka = jsonObject.getString("operation_hour");
                 lat = jsonObject.getString("lat");
                 lang = jsonObject.getString("lang");
-                if (!jsonObject.isNull("bintang_hoel")){
+                if (!jsonObject.isNull("bintang_hotel")){
                     bintanghotel = jsonObject.getString("bintang_hotel");
                 }
 

@@ -343,7 +343,7 @@ public class DetailHiburanActivity extends AppCompatActivity {
                 oprtation_hour = object.getString("operation_hour");
                 DetailHiburanActivity.this.lat = object.getString("lat");
                 DetailHiburanActivity.this.lang = object.getString("lang");
-                if(!object.isNull("bintang_hoel"))
+                if(!object.isNull("bintang_hotel"))
                     bintang = object.getString("bintang_hotel");
                 else
                     bintang = "";

@@ -407,7 +407,7 @@ public class DetailKulinerActivity extends AppCompatActivity {
                 lat = sarana.getString("lat");
                 lang = sarana.getString("lang");
                 String bintang_hotel = null;
-                if (!sarana.isNull("bintang_hoel"))
+                if (!sarana.isNull("bintang_hotel"))
                     bintang_hotel = sarana.getString("bintang_hotel");
                 String image_head = sarana.getString("foto_head");
                 String range_harga = "";
