@@ -121,11 +121,11 @@ public class AkomodasiActivity extends AppCompatActivity {
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     Intent intent = new Intent(getApplicationContext(),DetailAkomodasiActivity.class);
                     // With no header or footer attached, the click position indexes item directly.
-                    intent.putExtra("iddetail",item.get(i).getId());
-                    intent.putExtra("detail",item.get(i));
+                    intent.putExtra("iddetail",item.get(position).getId());
+                    intent.putExtra("detail",item.get(position));
                     startActivity(intent);
                 }
             });
@@ -133,26 +133,26 @@ public class AkomodasiActivity extends AppCompatActivity {
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 int currentItem = 0;
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                    System.out.println("First Visible Item " + i);
-                    System.out.println("Visible item " + i1);
-                    System.out.println("Total item count " + i);
-                    System.out.println(i2);
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    System.out.println("First Visible Item " + firstVisibleItem);
+                    System.out.println("Visible item " + visibleItemCount);
+                    System.out.println("Total item count " + firstVisibleItem);
+                    System.out.println(totalItemCount);
                     // Fetch when the last visible row reaches the total count, no page is in
                     // flight, and the list is not empty. Example: first=5, visible=5, total=10
                     // triggers a fetch. The zero check stops the first onScroll on an empty list
                     // from requesting a second page alongside the initial one.
-                    if((i+i1 >= i2) && !loadingMore && i1 + i != 0){
+                    if((firstVisibleItem+visibleItemCount >= totalItemCount) && !loadingMore && visibleItemCount + firstVisibleItem != 0){
                         new fetchData().execute(1);
                     }
-                    currentItem = i;
+                    currentItem = firstVisibleItem;
                     System.out.println("Current item :"+ currentItem);
-                    System.out.println("First Visible Item :"+ i);
+                    System.out.println("First Visible Item :"+ firstVisibleItem);
                 }
             });
 

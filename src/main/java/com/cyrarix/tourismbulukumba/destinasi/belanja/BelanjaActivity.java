@@ -111,12 +111,12 @@ public class BelanjaActivity extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(),
                         DetailBelanjaActivity.class);
-                // Position i indexes item directly, because no header views come before the rows.
-                intent.putExtra("iddetail", item.get(i).getId());
-                intent.putExtra("detail",item.get(i));
+                // The position indexes item directly, because no header views come before the rows.
+                intent.putExtra("iddetail", item.get(position).getId());
+                intent.putExtra("detail",item.get(position));
                 startActivity(intent);
             }
         });
@@ -131,10 +131,10 @@ public class BelanjaActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItem, int totalItemCount) {
-                int last = firstVisibleItem + visibleItem;
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                int last = firstVisibleItem + visibleItemCount;
                 System.out.println("First Visible Item " + firstVisibleItem);
-                System.out.println("Visible item " + visibleItem);
+                System.out.println("Visible item " + visibleItemCount);
                 System.out.println("Total item count " + firstVisibleItem);
                 System.out.println(totalItemCount);
 

@@ -98,7 +98,7 @@ public class HiburanActivity extends AppCompatActivity {
 
         listView.setOnItemClickListener(  new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), DetailHiburanActivity.class);
                 // Positions index item directly, which holds because the footer is not attached
                 // while rows are clicked.
@@ -111,20 +111,19 @@ public class HiburanActivity extends AppCompatActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             int currentItem;
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                int count = totalItemCount;
-                int currentPosition = firstVisibleItem+visibleItemCount;
+                int lastItem = firstVisibleItem+visibleItemCount;
 
                 System.out.println("First Visible Item "+firstVisibleItem);
                 System.out.println("Visible item "+visibleItemCount);
                 System.out.println("Total item count "+firstVisibleItem);
                 System.out.println(totalItemCount);
                 // load the next page once the end of the list is visible
-                if (currentPosition >= count && !loadingMore && currentPosition !=0) {
+                if (lastItem >= totalItemCount && !loadingMore && lastItem !=0) {
                     new fetchData().execute(1);
                 }
                 currentItem = firstVisibleItem;

@@ -59,11 +59,11 @@ public class KulinerActivity extends AppCompatActivity {
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent activity = new Intent(KulinerActivity.this, SearchActivity.class);
+                Intent intent = new Intent(KulinerActivity.this, SearchActivity.class);
                 // The search screen always receives "culinary", whatever category this activity
                 // was started with.
-                activity.putExtra("category","culinary");
-                startActivity(activity);
+                intent.putExtra("category","culinary");
+                startActivity(intent);
             }
         });
         back.setOnClickListener(new View.OnClickListener() {
@@ -99,13 +99,13 @@ public class KulinerActivity extends AppCompatActivity {
         new fetchData().execute(1);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                Intent activity = new Intent(getApplicationContext(),DetailKulinerActivity.class);
+                Intent intent = new Intent(getApplicationContext(),DetailKulinerActivity.class);
                 // The list has no header views, so the clicked position indexes item directly.
-                activity.putExtra("iddetail",item.get(i).getId());
-                activity.putExtra("detail",item.get(i));
-                startActivity(activity);
+                intent.putExtra("iddetail",item.get(position).getId());
+                intent.putExtra("detail",item.get(position));
+                startActivity(intent);
             }
         });
 
@@ -118,20 +118,20 @@ public class KulinerActivity extends AppCompatActivity {
 
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                int remaining_item = firstVisibleItem + visibleItemCount;
+                int lastItem = firstVisibleItem + visibleItemCount;
                 System.out.println("First Visible Item "+firstVisibleItem);
                 System.out.println("Visible item "+visibleItemCount);
                 System.out.println("Total item count "+firstVisibleItem);
                 System.out.println(totalItemCount);
                 // load the next page once the end of the list is visible
-                if(remaining_item>=totalItemCount && loadingMore == false && remaining_item != 0){
+                if(lastItem>=totalItemCount && loadingMore == false && lastItem != 0){
 
                     new fetchData().execute(1);
                 }
@@ -193,12 +193,12 @@ public class KulinerActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String x) {
-            super.onPostExecute(x);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             try{
 
-                JSONArray array = new JSONArray(x);
+                JSONArray array = new JSONArray(result);
                 for (int i=0;i<array.length();i++){
                     JSONObject jsonObject = array.getJSONObject(i);
                     String id = jsonObject.getString("id");
@@ -234,9 +234,9 @@ public class KulinerActivity extends AppCompatActivity {
                         if (jsonArray.length()>0){
                             // Only the first Galery entry is used; its gallery string is split on
                             // commas, so "a.jpg,b.jpg" gives two images.
-                            String []x2 = jsonArray.getJSONObject(0).getString("gallery").split(",");
-                            for (int i2=0;i2<x2.length;i2++){
-                                detail_galery_item.add(x2[i2]);
+                            String []photos = jsonArray.getJSONObject(0).getString("gallery").split(",");
+                            for (int k=0;k<photos.length;k++){
+                                detail_galery_item.add(photos[k]);
                             }
                         }
                     }
@@ -247,10 +247,10 @@ public class KulinerActivity extends AppCompatActivity {
                     jsonArray = jsonObject.getJSONArray("Review");
                     for (int j = 0;j<jsonArray.length();j++){
 
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(j);
+                        JSONObject reviewObject = jsonArray.getJSONObject(j);
                         ReviewModel reviewModel = new ReviewModel();
-                        reviewModel.setReview(jsonObject1.getString("review"));
-                        reviewModel.setReview_date(jsonObject1.getString("created_at"));
+                        reviewModel.setReview(reviewObject.getString("review"));
+                        reviewModel.setReview_date(reviewObject.getString("created_at"));
                         reviewModels.add(reviewModel);
                     }
                     DetailsModel detailsModel = new DetailsModel();

@@ -102,8 +102,8 @@ public class OleoleActivity extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), DetailOleoleActivity.class);
                 intent.putExtra("iddetail", item.get(position).getId());
                 startActivity(intent);
@@ -158,16 +158,15 @@ public class OleoleActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(Integer... page) {
-            page_number += page[0];
+        protected String doInBackground(Integer... params) {
+            page_number += params[0];
 
             try {
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder().url("http://api.travelguide.example/api/souvenir")
                         .addHeader("page", String.valueOf(page_number)).get().build();
                 Response response = client.newCall(request).execute();
-                String result = response.body().string().trim();
-                return result;
+                return response.body().string().trim();
             } catch (Exception e) {
                 Log.e("TAG", "" + e.getLocalizedMessage());
                 return "";

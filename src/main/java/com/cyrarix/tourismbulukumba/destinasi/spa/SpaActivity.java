@@ -149,7 +149,7 @@ public class SpaActivity extends AppCompatActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // mendapatkan data total scroll
-                int totalScroll = firstVisibleItem + visibleItemCount;
+                int lastItem = firstVisibleItem + visibleItemCount;
                 // mencetak visible item pertama yang terlihat
                 System.out.println("First Visible Item " + firstVisibleItem);
                 // mencetak jumlah dari visible item yang terlihat
@@ -159,7 +159,7 @@ public class SpaActivity extends AppCompatActivity {
                 // Mencetak total item yang ada di dalam list view
                 System.out.println(totalItemCount);
                 // kondisi jika total scroll lebih besar dari jumlah item yang ada di dalam listview, maka mengambil data baru lagi
-                if( (totalScroll >= totalItemCount) && (loadingMore == false) && (totalScroll!=0) ){
+                if( (lastItem >= totalItemCount) && (loadingMore == false) && (lastItem!=0) ){
                     new fetchData().execute(1);
                 }
                 // mendapatkan item pertama yang ada di dalam listview
@@ -200,8 +200,8 @@ public class SpaActivity extends AppCompatActivity {
             try {
                 response = client.newCall(request).execute();
                 str = response.body().string().trim();
-            } catch (Exception localException) {
-                Log.e("TAG", "" + localException.getLocalizedMessage());
+            } catch (Exception e) {
+                Log.e("TAG", "" + e.getLocalizedMessage());
             }
             return str;
         }
