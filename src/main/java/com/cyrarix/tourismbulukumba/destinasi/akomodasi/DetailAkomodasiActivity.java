@@ -105,10 +105,9 @@ public class DetailAkomodasiActivity extends AppCompatActivity {
                         Uri.parse("http://ditu.google.cn/maps?f=d&source=s_d"  +
                                 "&daddr="+lat+","+lang+
                                 "&hl=zh&t=m&dirflg=d"));
-                int flags = 0;
                 // makes google maps the app to open coordinates with
                 navigation.setClassName("com.google.android.apps.maps","com.google.android.maps.MapsActivity");
-                navigation.addFlags(flags);
+                navigation.addFlags(0);
                 startActivity(navigation);
             }
         });
@@ -347,18 +346,17 @@ public class DetailAkomodasiActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String rate_id = params[0];
+            String idplace = params[0];
             String rate = params[1];
             try {
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url("http://api.travelguide.example/api/ratesarana?"+"id="+rate_id+"&rate="+rate)
+                        .url("http://api.travelguide.example/api/ratesarana?"+"id="+idplace+"&rate="+rate)
                         .get()
                         .build();
                 Response response = client.newCall(request).execute();
 
-                String hasil = response.body().string().trim();
-                return hasil;
+                return response.body().string().trim();
             } catch (Exception e) {
                 Log.e("TAG", "" + e.getLocalizedMessage());
             }
@@ -400,21 +398,20 @@ public class DetailAkomodasiActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String review_id = params[0];
+            String idplace = params[0];
             String review = params[1];
 
             try {
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url("http://api.travelguide.example/api/reviewsarana?"+"id="+review_id+"&review="+URLEncoder.encode(review, "UTF-8"))
-                        .addHeader("id",review_id)
+                        .url("http://api.travelguide.example/api/reviewsarana?"+"id="+idplace+"&review="+URLEncoder.encode(review, "UTF-8"))
+                        .addHeader("id",idplace)
                         .addHeader("review",URLEncoder.encode(review, "UTF-8"))
                         .get()
                         .build();
                 Response response = client.newCall(request).execute();
 
-                String hasil = response.body().string().trim();
-                return hasil;
+                return response.body().string().trim();
             } catch (Exception e) {
                 Log.e("TAG", "" + e.getLocalizedMessage());
             }
@@ -462,8 +459,7 @@ public class DetailAkomodasiActivity extends AppCompatActivity {
                         .build();
                 Response response = client.newCall(request).execute();
 
-                String hasil = response.body().string().trim();
-                return hasil;
+                return response.body().string().trim();
             } catch (Exception e) {
                 Log.e("TAG", "" + e.getLocalizedMessage());
             }

@@ -36,7 +36,6 @@ import com.google.android.material.snackbar.Snackbar;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -320,8 +319,7 @@ public class DetailBelanjaActivity extends AppCompatActivity {
                         .get()
                         .build();
 
-                Call call = okHttpClient.newCall(requestReq);
-                Response response = call.execute();
+                Response response = okHttpClient.newCall(requestReq).execute();
                 return response.body().string().trim();
             } catch (Exception e) {
                 Log.e("TAG", e.getLocalizedMessage() + "");
@@ -377,8 +375,7 @@ public class DetailBelanjaActivity extends AppCompatActivity {
                         .get()
                         .build();
 
-                Call call = okHttpClient.newCall(requestReq);
-                Response response = call.execute();
+                Response response = okHttpClient.newCall(requestReq).execute();
                 return response.body().string().trim();
             } catch (Exception e) {
                 Log.e("TAG", e.getLocalizedMessage() + "");
@@ -431,8 +428,7 @@ public class DetailBelanjaActivity extends AppCompatActivity {
                         .url(url + "/" + idSarana)
                         .get()
                         .build();
-                Call call = okHttpClient.newCall(requestReq);
-                Response response = call.execute();
+                Response response = okHttpClient.newCall(requestReq).execute();
                 return response.body().string().trim();
             } catch (Exception e) {
                 Log.e("TAG", e.getLocalizedMessage() + "");

@@ -3,6 +3,7 @@ package com.cyrarix.tourismbulukumba.destinasi.hiburan;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -80,9 +81,9 @@ public class DetailHiburanActivity extends AppCompatActivity {
         textDescription = (TextView) findViewById(R.id.text_description);
 
         recyclerViewGallery = (RecyclerView) findViewById(R.id.recyclerview_gallery);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManagerGallery = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewGallery.setItemAnimator(new DefaultItemAnimator());
-        recyclerViewGallery.setLayoutManager(mLayoutManager);
+        recyclerViewGallery.setLayoutManager(linearLayoutManagerGallery);
         galleryShowAdapter = new GalleryShowAdapter(listGallery, recyclerViewGallery, this);
         recyclerViewGallery.setAdapter(galleryShowAdapter);
 
@@ -98,9 +99,9 @@ public class DetailHiburanActivity extends AppCompatActivity {
         });
 
         recyclerViewReview = (RecyclerView) findViewById(R.id.recyclerview_review);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManagerReview = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerViewReview.setItemAnimator(new DefaultItemAnimator());
-        recyclerViewReview.setLayoutManager(mLayoutManager2);
+        recyclerViewReview.setLayoutManager(linearLayoutManagerReview);
         reviewAdapter = new ReviewAdapter(listReview, recyclerViewReview, this);
         recyclerViewReview.setAdapter(reviewAdapter);
 
@@ -145,14 +146,14 @@ public class DetailHiburanActivity extends AppCompatActivity {
 
             for (int i = 0; i < detailsModel.getGalery().size(); i++) {
                 GalleryShowModel galleryShowModel = new GalleryShowModel();
-                galleryShowModel.setImage((String) detailsModel.getGalery().get(i));
+                galleryShowModel.setImage(detailsModel.getGalery().get(i));
                 listGallery.add(galleryShowModel);
             }
 
             for (int i = 0; i < detailsModel.getReview_item().size(); i++) {
                 ReviewModel reviewModel = new ReviewModel();
-                reviewModel.setReview(((ReviewModel) detailsModel.getReview_item().get(i)).getReview());
-                reviewModel.setReview_date(((ReviewModel) detailsModel.getReview_item().get(i)).getReview_date());
+                reviewModel.setReview(detailsModel.getReview_item().get(i).getReview());
+                reviewModel.setReview_date(detailsModel.getReview_item().get(i).getReview_date());
                 listReview.add(reviewModel);
             }
 
@@ -194,13 +195,13 @@ public class DetailHiburanActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_review);
         dialog.setTitle("");
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         final EditText editText = (EditText) dialog.findViewById(R.id.review);
-        LinearLayout preview = (LinearLayout) dialog.findViewById(R.id.send);
+        LinearLayout buttonSend = (LinearLayout) dialog.findViewById(R.id.send);
 
-        preview.setOnClickListener(new View.OnClickListener() {
+        buttonSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!editText.getText().toString().trim().equals("")) {
@@ -217,12 +218,12 @@ public class DetailHiburanActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_rate);
         dialog.setTitle("");
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         final RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingbar);
-        LinearLayout preview = (LinearLayout) dialog.findViewById(R.id.send);
-        preview.setOnClickListener(new View.OnClickListener() {
+        LinearLayout buttonSend = (LinearLayout) dialog.findViewById(R.id.send);
+        buttonSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new fetchRate().execute(idDetail, String.valueOf(ratingBar.getRating()));
@@ -310,28 +311,28 @@ public class DetailHiburanActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            String id, category_id, cat_id_idn, cat_id_eng, subcategory_id, sub_cat_id_id, sub_cat_id_eng, name, address,
+            String id, category_id, category_idn, category_eng, subcategory_id, sub_category_idn, sub_category_eng, name, address,
                     description_ind, description_eng, email, telepon, fax, website, oprtation_hour, bintang, foto_head, range_harga, rating = "";
             try {
                 JSONObject object = new JSONObject(result);
                 id = object.getString("id");
                 category_id = object.getJSONObject("Category").getString("id");
-                cat_id_idn = object.getJSONObject("Category").getString("category_idn");
-                cat_id_eng = object.getJSONObject("Category").getString("category_eng");
+                category_idn = object.getJSONObject("Category").getString("category_idn");
+                category_eng = object.getJSONObject("Category").getString("category_eng");
                 if(!object.isNull("id_sub_category"))
                     subcategory_id = object.getString("id_sub_category");
                 else
                     subcategory_id = "";
 
                 if(!object.isNull("Subcategory") && !object.getJSONObject("Subcategory").isNull("sub_category_idn"))
-                    sub_cat_id_id = object.getJSONObject("Subcategory").getString("sub_category_idn");
+                    sub_category_idn = object.getJSONObject("Subcategory").getString("sub_category_idn");
                 else
-                    sub_cat_id_id = "";
+                    sub_category_idn = "";
 
                 if(!object.isNull("Subcategory") && !object.getJSONObject("Subcategory").isNull("sub_category_eng"))
-                    sub_cat_id_eng = object.getJSONObject("Subcategory").getString("sub_category_eng");
+                    sub_category_eng = object.getJSONObject("Subcategory").getString("sub_category_eng");
                 else
-                    sub_cat_id_eng = "";
+                    sub_category_eng = "";
                 name = object.getString("name");
                 address = object.getString("address");
                 description_ind = object.getString("deskripsi_idn");
@@ -357,12 +358,12 @@ public class DetailHiburanActivity extends AppCompatActivity {
                 if(sp.getString("lng","in").equals("in"))
                 {
                     textDescription.setText(Html.fromHtml(description_ind));
-                    textSubCategory.setText(Html.fromHtml(sub_cat_id_id));
+                    textSubCategory.setText(Html.fromHtml(sub_category_idn));
                 }
                 else
                 {
                     textDescription.setText(Html.fromHtml(description_eng));
-                    textSubCategory.setText(Html.fromHtml(sub_cat_id_eng));
+                    textSubCategory.setText(Html.fromHtml(sub_category_eng));
                 }
                 textName.setText(name);
                 textHarga.setText(range_harga);

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -91,29 +90,29 @@ public class DetailOleoleActivity extends AppCompatActivity {
 
         // Request Gallery List Item
         recyclerViewGallery = findViewById(R.id.recyclerview_gallery);
-        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManagerGallery = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewGallery.setItemAnimator(new DefaultItemAnimator());
-        recyclerViewGallery.setLayoutManager(llm);
+        recyclerViewGallery.setLayoutManager(linearLayoutManagerGallery);
         galleryShowAdapter = new GalleryShowAdapter(this.listGallery, recyclerViewGallery, this);
         recyclerViewGallery.setAdapter(galleryShowAdapter);
 
         // Request Review List Item
         recyclerViewReview = findViewById(R.id.recyclerview_review);
-        LinearLayoutManager llm2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManagerReview = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerViewReview.setItemAnimator(new DefaultItemAnimator());
-        recyclerViewReview.setLayoutManager(llm2);
+        recyclerViewReview.setLayoutManager(linearLayoutManagerReview);
         reviewAdapter = new ReviewAdapter(this.listReview, recyclerViewReview, this);
         recyclerViewReview.setAdapter(reviewAdapter);
 
         buttonNavigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(Intent.ACTION_VIEW,
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://ditu.google.cn/maps?f=d&source=s_d" + "&daddr=" + lat + "," + lang
                                 + "&hl=zh&t=m&dirflg=d"));
-                intent1.addFlags(0);
-                intent1.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-                startActivity(intent1);
+                intent.addFlags(0);
+                intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+                startActivity(intent);
             }
         });
         star1 = findViewById(R.id.image_star1);
@@ -125,8 +124,8 @@ public class DetailOleoleActivity extends AppCompatActivity {
 
         sp = getSharedPreferences("TOURISMSULTENG", Context.MODE_PRIVATE);
 
-        Intent getIntent = getIntent();
-        idDetail = getIntent.getStringExtra("iddetail");
+        Intent intent = getIntent();
+        idDetail = intent.getStringExtra("iddetail");
         // fetch data
         new fetchData().execute(idDetail);
 
@@ -160,8 +159,7 @@ public class DetailOleoleActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_review);
         dialog.setTitle("");
 
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         final EditText review = dialog.findViewById(R.id.review);
@@ -187,16 +185,15 @@ public class DetailOleoleActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_rate);
         dialog.setTitle("");
 
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        RatingBar rating = dialog.findViewById(R.id.ratingbar);
+        RatingBar ratingBar = dialog.findViewById(R.id.ratingbar);
         LinearLayout send = dialog.findViewById(R.id.send);
 
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new fetchRate().execute(idDetail, String.valueOf(rating.getRating()));
+                new fetchRate().execute(idDetail, String.valueOf(ratingBar.getRating()));
                 dialog.dismiss();
             }
         });
@@ -279,8 +276,7 @@ public class DetailOleoleActivity extends AppCompatActivity {
                 Request request = new Request.Builder().url("http://api.travelguide.example/api/souvenir/detail")
                         .addHeader("iddetail", String.valueOf(iddetail)).get().build();
                 Response response = client.newCall(request).execute();
-                String result = response.body().string().trim();
-                return result;
+                return response.body().string().trim();
             } catch (Exception e) {
                 Log.e("TAG", "" + e.getLocalizedMessage());
                 return "";
@@ -412,8 +408,7 @@ public class DetailOleoleActivity extends AppCompatActivity {
                 Request request = new Request.Builder().url("http://api.travelguide.example/api/review")
                         .addHeader("id", id).addHeader("review", URLEncoder.encode(review, "UTF-8")).get().build();
                 Response response = client.newCall(request).execute();
-                String result = response.body().string().trim();
-                return result;
+                return response.body().string().trim();
             } catch (Exception e) {
                 Log.e("TAG", "" + e.getLocalizedMessage());
                 return "";
@@ -467,8 +462,7 @@ public class DetailOleoleActivity extends AppCompatActivity {
                 Request request = new Request.Builder().url("http://api.travelguide.example/api/rate")
                         .addHeader("id", id).addHeader("rate", rate).get().build();
                 Response response = client.newCall(request).execute();
-                String result = response.body().string().trim();
-                return result;
+                return response.body().string().trim();
             } catch (Exception e) {
                 Log.e("TAG", "" + e.getLocalizedMessage());
                 return "";

@@ -246,8 +246,8 @@ public class DetailSpaActivity extends AppCompatActivity {
             try {
                 response = client.newCall(request).execute();
                 str = response.body().string().trim();
-            } catch (Exception localException) {
-                Log.e("TAG", "" + localException.getLocalizedMessage());
+            } catch (Exception e) {
+                Log.e("TAG", "" + e.getLocalizedMessage());
             }
 
             return str;
@@ -265,10 +265,10 @@ public class DetailSpaActivity extends AppCompatActivity {
                 status = diagnostic.getInt("status");
 
                 if (status == 200) {
-                    Snackbar.make(mainLayout, "Berhasil Menambah Rate", 0).show();
+                    Snackbar.make(mainLayout, "Berhasil Menambah Rate", Snackbar.LENGTH_LONG).show();
                 }
                 else {
-                    Snackbar.make(mainLayout, "Gagal Menambah Rate", 0).show();
+                    Snackbar.make(mainLayout, "Gagal Menambah Rate", Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -302,8 +302,8 @@ public class DetailSpaActivity extends AppCompatActivity {
 
                 response = client.newCall(request).execute();
                 str = response.body().string().trim();
-            } catch (Exception localException) {
-                Log.e("TAG", "" + localException.getLocalizedMessage());
+            } catch (Exception e) {
+                Log.e("TAG", "" + e.getLocalizedMessage());
             }
 
             return str;
@@ -321,10 +321,10 @@ public class DetailSpaActivity extends AppCompatActivity {
                 status = diagnostic.getInt("status");
 
                 if (status == 200) {
-                    Snackbar.make(mainLayout, "Berhasil Menambah Review", 0).show();
+                    Snackbar.make(mainLayout, "Berhasil Menambah Review", Snackbar.LENGTH_LONG).show();
                 }
                 else {
-                    Snackbar.make(mainLayout, "Gagal Menambah Review", 0).show();
+                    Snackbar.make(mainLayout, "Gagal Menambah Review", Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -356,8 +356,8 @@ public class DetailSpaActivity extends AppCompatActivity {
             try {
                 response = client.newCall(request).execute();
                 str = response.body().string().trim();
-            } catch (Exception localException) {
-                Log.e("TAG", "" + localException.getLocalizedMessage());
+            } catch (Exception e) {
+                Log.e("TAG", "" + e.getLocalizedMessage());
             }
 
             return str;
@@ -428,8 +428,8 @@ public class DetailSpaActivity extends AppCompatActivity {
                 DetailSpaActivity.this.lat = lat;
                 DetailSpaActivity.this.lang = lang;
 
-                float raterating = Float.valueOf(rate);
-                rating = Math.round(raterating);
+                float rateValue = Float.valueOf(rate);
+                rating = Math.round(rateValue);
                 ratingstar(rating);
             } catch (Exception e) {
                 e.printStackTrace();
