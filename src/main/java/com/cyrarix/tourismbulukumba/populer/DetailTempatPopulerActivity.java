@@ -131,8 +131,8 @@ public class DetailTempatPopulerActivity extends AppCompatActivity {
         sp = getSharedPreferences("TOURISMSULTENG", Context.MODE_PRIVATE);
 
 
-        Intent intennt = getIntent();
-        idDetail = intennt.getStringExtra("iddetail");
+        Intent intent = getIntent();
+        idDetail = intent.getStringExtra("iddetail");
 
         new fetchData().execute(idDetail);
 
@@ -282,9 +282,9 @@ public class DetailTempatPopulerActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(s);
                 int status = jsonObject.getInt("status");
                 if (status == 200) {
-                    Snackbar.make(mainLayout,"Berhasil Menambah Rate",0).show();
+                    Snackbar.make(mainLayout,"Berhasil Menambah Rate",Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make(mainLayout,"Gagal Menambah Rate",0).show();
+                    Snackbar.make(mainLayout,"Gagal Menambah Rate",Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -321,9 +321,9 @@ public class DetailTempatPopulerActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(s);
                 int status = jsonObject.getInt("status");
                 if (status == 200) {
-                    Snackbar.make(mainLayout,"Berhasil Menambah Review",0).show();
+                    Snackbar.make(mainLayout,"Berhasil Menambah Review",Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make(mainLayout,"Gagal Menambah Review",0).show();
+                    Snackbar.make(mainLayout,"Gagal Menambah Review",Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -424,9 +424,9 @@ public class DetailTempatPopulerActivity extends AppCompatActivity {
                 if(!jsonObject.isNull("Galery")) {
                     JSONArray GaleryArray = jsonObject.getJSONArray("Galery");
                     if(GaleryArray.length() > 0){
-                        JSONObject jsonObject4 = GaleryArray.getJSONObject(0);
-                        String image = jsonObject4.getString("gallery");
-                        String[] arrOfStr = image.split(",");
+                        JSONObject galleryObject = GaleryArray.getJSONObject(0);
+                        String gallery = galleryObject.getString("gallery");
+                        String[] arrOfStr = gallery.split(",");
                         for(int i = 0; i < arrOfStr.length;i++){
                             GalleryShowModel galleryModel = new GalleryShowModel();
                             galleryModel.setImage(arrOfStr[i]);
@@ -439,9 +439,9 @@ public class DetailTempatPopulerActivity extends AppCompatActivity {
                 listReview.clear();
 
                 for (int i = 0; i < ReviewArray.length(); i++) {
-                    JSONObject jsonObject3 = ReviewArray.getJSONObject(i);
-                    String review = jsonObject3.getString("review");
-                    String created_at = jsonObject3.getString("created_at");
+                    JSONObject reviewObject = ReviewArray.getJSONObject(i);
+                    String review = reviewObject.getString("review");
+                    String created_at = reviewObject.getString("created_at");
                     ReviewModel reviewModel = new ReviewModel();
                     reviewModel.setReview(review);
                     reviewModel.setReview_date(created_at);
@@ -453,17 +453,17 @@ public class DetailTempatPopulerActivity extends AppCompatActivity {
 
                 dataid = id;
 
-                float rites = 0;
+                float rateValue = 0;
                 try {
-                    rites = Float.valueOf(rate);
+                    rateValue = Float.valueOf(rate);
                 } catch (Exception e) {
 
                 }
-                rating = Math.round(rites);
+                rating = Math.round(rateValue);
                 ratingstar(rating);
             } catch (Exception e) {
                 e.printStackTrace();
-                Snackbar.make(mainLayout, R.string.gagal_memuat, 0).show();
+                Snackbar.make(mainLayout, R.string.gagal_memuat, Snackbar.LENGTH_LONG).show();
             }
         }
 

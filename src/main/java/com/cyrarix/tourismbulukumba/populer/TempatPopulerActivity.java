@@ -152,12 +152,9 @@ public class TempatPopulerActivity extends AppCompatActivity {
 
                 Intent detail = new Intent(TempatPopulerActivity.this, DetailTempatPopulerActivity.class);
 
-                String iddetailcontent = "";
                 // position indexes item directly. This holds only while no header view sits above
                 // the rows.
-                iddetailcontent = item.get(position).getId();
-
-                detail.putExtra("iddetail", iddetailcontent);
+                detail.putExtra("iddetail", item.get(position).getId());
                 // The whole model travels with the intent alongside its id.
                 detail.putExtra("detail", item.get(position));
                 startActivity(detail);
