@@ -93,11 +93,11 @@ public class KulturActivity extends AppCompatActivity {
         listView.removeFooterView(footer_loading);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), DetailKulturActivity.class);
-                // Position i indexes item directly, which holds only while the list has no header
+                // position indexes item directly, which holds only while the list has no header
                 // views.
-                intent.putExtra("kultur", item.get(i));
+                intent.putExtra("kultur", item.get(position));
                 startActivity(intent);
             }
         });
@@ -106,29 +106,29 @@ public class KulturActivity extends AppCompatActivity {
             private int currentItem = 0;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Example: first visible 5 plus 5 visible gives 10; with 10 rows in total, the end
                 // is reached and the next page is requested.
-                int last_item = i + i1;
-                System.out.println("First Visible Item " + i);
-                System.out.println("Visible item " + i1);
-                System.out.println("Total item count " + i);
-                System.out.println(i2);
+                int last_item = firstVisibleItem + visibleItemCount;
+                System.out.println("First Visible Item " + firstVisibleItem);
+                System.out.println("Visible item " + visibleItemCount);
+                System.out.println("Total item count " + firstVisibleItem);
+                System.out.println(totalItemCount);
                 // Load the next page once the end of the list is visible
-                if ((last_item >= i2) && !loadingMore && last_item != 0) {
+                if ((last_item >= totalItemCount) && !loadingMore && last_item != 0) {
                     // The argument is the page increment, not a page number.
                     new fetchData().execute(1);
 
                 }
-                currentItem = i;
+                currentItem = firstVisibleItem;
                 System.out.println("Current item :" + currentItem);
-                System.out.println("First Visible Item :" + i);
+                System.out.println("First Visible Item :" + firstVisibleItem);
             }
 
 
@@ -263,7 +263,7 @@ public class KulturActivity extends AppCompatActivity {
                         model.setBintang_hotel(bintang_hotel);
                         model.setFoto_head(foto_head);
                         model.setRange_harga(range_harga);
-                        model.setRate(String.valueOf(rate));
+                        model.setRate(rate);
                         model.setHead_slide(head_slide);
                         model.setGallery(listGallery);
 

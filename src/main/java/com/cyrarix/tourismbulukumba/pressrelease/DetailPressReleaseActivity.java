@@ -52,11 +52,11 @@ public class DetailPressReleaseActivity extends AppCompatActivity {
                 .into(image);
 
         if (lng.equals("in")) {
-            title.setText(Html.fromHtml(pressReleaseModel.getTitle().toString()));
-            description.setText(Html.fromHtml(pressReleaseModel.getDescription().toString()));
+            title.setText(Html.fromHtml(pressReleaseModel.getTitle()));
+            description.setText(Html.fromHtml(pressReleaseModel.getDescription()));
         } else {
-            title.setText(Html.fromHtml(pressReleaseModel.getTitle_eng().toString()));
-            description.setText(Html.fromHtml(pressReleaseModel.getDescription_eng().toString()));
+            title.setText(Html.fromHtml(pressReleaseModel.getTitle_eng()));
+            description.setText(Html.fromHtml(pressReleaseModel.getDescription_eng()));
         }
 
         date.setText(pressReleaseModel.getDate());

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -149,9 +148,9 @@ public class PressReleaseActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(Integer... arg0) {
+        protected String doInBackground(Integer... integers) {
 
-            page_number = page_number + arg0[0];
+            page_number = page_number + integers[0];
 
             String response = "";
             try {
@@ -164,10 +163,7 @@ public class PressReleaseActivity extends AppCompatActivity {
                         .get()
                         .build();
 
-                Response responses = null;
-
-                responses = client.newCall(request).execute();
-                response = responses.body().string().trim();
+                response = client.newCall(request).execute().body().string().trim();
 
             } catch (Exception e) {
                 Log.e("TAG", "" + e.getLocalizedMessage());
@@ -195,16 +191,16 @@ public class PressReleaseActivity extends AppCompatActivity {
                     String description = item.getString("news_detail");
                     String description_eng = item.getString("news_detail_eng");
 
-                    PressReleaseModel detailsModel = new PressReleaseModel();
+                    PressReleaseModel pressReleaseModel = new PressReleaseModel();
 
-                    detailsModel.setTitle(title);
-                    detailsModel.setTitle_eng(title_eng);
-                    detailsModel.setImage(image);
-                    detailsModel.setDate(date);
-                    detailsModel.setDescription(description);
-                    detailsModel.setDescription_eng(description_eng);
+                    pressReleaseModel.setTitle(title);
+                    pressReleaseModel.setTitle_eng(title_eng);
+                    pressReleaseModel.setImage(image);
+                    pressReleaseModel.setDate(date);
+                    pressReleaseModel.setDescription(description);
+                    pressReleaseModel.setDescription_eng(description_eng);
 
-                    PressReleaseActivity.this.item.add(detailsModel);
+                    PressReleaseActivity.this.item.add(pressReleaseModel);
                 }
 
                 adapter.notifyDataSetChanged();

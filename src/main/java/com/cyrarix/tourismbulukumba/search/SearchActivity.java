@@ -24,7 +24,6 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,8 +78,7 @@ public class SearchActivity extends AppCompatActivity {
 
         adapter = new SearchAdapter(list, recyclerView, SearchActivity.this, category);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-        recyclerView.setItemAnimator(itemAnimator);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -124,10 +122,10 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
 
             page_number = "1";
-            String key = arg0[0];
+            String key = params[0];
             String response = "";
             try {
 
@@ -140,11 +138,7 @@ public class SearchActivity extends AppCompatActivity {
                         .get()
                         .build();
 
-
-                Response responses;
-
-                responses = client.newCall(request).execute();
-                response = responses.body().string().trim();
+                response = client.newCall(request).execute().body().string().trim();
 
             } catch (Exception e) {
                 Log.e("TAG", "" + e.getLocalizedMessage());
@@ -203,10 +197,10 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
 
             page_number = "1";
-            String key = arg0[0];
+            String key = params[0];
             String response = "";
             try {
 
@@ -217,12 +211,7 @@ public class SearchActivity extends AppCompatActivity {
                         .get()
                         .build();
 
-
-                Response responses;
-
-
-                responses = client.newCall(request).execute();
-                response = responses.body().string().trim();
+                response = client.newCall(request).execute().body().string().trim();
 
             } catch (Exception e) {
                 Log.e("TAG", "" + e.getLocalizedMessage());
@@ -280,10 +269,10 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
 
             page_number = "1";
-            String id = arg0[0];
+            String id = params[0];
             String response = "";
             try {
 
@@ -294,12 +283,7 @@ public class SearchActivity extends AppCompatActivity {
                         .get()
                         .build();
 
-
-                Response responses;
-
-
-                responses = client.newCall(request).execute();
-                response = responses.body().string().trim();
+                response = client.newCall(request).execute().body().string().trim();
 
             } catch (Exception e) {
                 Log.e("TAG", "" + e.getLocalizedMessage());

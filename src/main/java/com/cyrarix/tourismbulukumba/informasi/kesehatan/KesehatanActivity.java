@@ -23,7 +23,6 @@ import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,7 +80,7 @@ public class KesehatanActivity extends AppCompatActivity {
         new fetchData().execute(1);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             }
         });
 
@@ -89,16 +88,16 @@ public class KesehatanActivity extends AppCompatActivity {
             int currentItem = 0;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int totalItemCount) {
-                int lastItem = i + i1;
-                System.out.println("First Visible Item " + i);
-                System.out.println("Visible item " + i1);
-                System.out.println("Total item count " + i);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                int lastItem = firstVisibleItem + visibleItemCount;
+                System.out.println("First Visible Item " + firstVisibleItem);
+                System.out.println("Visible item " + visibleItemCount);
+                System.out.println("Total item count " + firstVisibleItem);
                 System.out.println(totalItemCount);
                 // Load the next page once the end of the list is visible
                 if (lastItem >= totalItemCount) {
@@ -109,9 +108,9 @@ public class KesehatanActivity extends AppCompatActivity {
                         new fetchData().execute(1);
                     }
                 }
-                currentItem = i;
+                currentItem = firstVisibleItem;
                 System.out.println("Current item :" + currentItem);
-                System.out.println("First Visible Item :" + i);
+                System.out.println("First Visible Item :" + firstVisibleItem);
             }
         });
 
@@ -140,16 +139,13 @@ public class KesehatanActivity extends AppCompatActivity {
             // Stays empty if the request throws; an empty string fails to parse as a JSON array,
             // so onPostExecute shows the error layout.
             String res = "";
-            Response r;
             OkHttpClient client = new OkHttpClient();
             try {
                 Request request = new Request.Builder()
                         .url(link)
                         .get()
                         .build();
-                r = client.newCall(request).execute();
-                res = r.body().string();
-                res = res.trim();
+                res = client.newCall(request).execute().body().string().trim();
             } catch (Exception e) {
                 Log.e("TAG", e.getLocalizedMessage() + "");
             }

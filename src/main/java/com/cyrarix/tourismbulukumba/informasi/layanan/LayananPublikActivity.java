@@ -25,7 +25,6 @@ import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,7 +99,7 @@ public class LayananPublikActivity extends AppCompatActivity {
         new fetchData().execute(1);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             }
         });
 
@@ -108,16 +107,16 @@ public class LayananPublikActivity extends AppCompatActivity {
             int currentItem = 0;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int totalItemCount) {
-                int lastItem = i + i1;
-                System.out.println("First Visible Item " + i);
-                System.out.println("Visible item " + i1);
-                System.out.println("Total item count " + i);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                int lastItem = firstVisibleItem + visibleItemCount;
+                System.out.println("First Visible Item " + firstVisibleItem);
+                System.out.println("Visible item " + visibleItemCount);
+                System.out.println("Total item count " + firstVisibleItem);
                 System.out.println(totalItemCount);
                 // Load the next page once the end of the list is visible
                 if (lastItem >= totalItemCount) {
@@ -128,9 +127,9 @@ public class LayananPublikActivity extends AppCompatActivity {
                         new fetchData().execute(1);
                     }
                 }
-                currentItem = i;
+                currentItem = firstVisibleItem;
                 System.out.println("Current item :" + currentItem);
-                System.out.println("First Visible Item :" + i);
+                System.out.println("First Visible Item :" + firstVisibleItem);
             }
         });
 
@@ -162,16 +161,13 @@ public class LayananPublikActivity extends AppCompatActivity {
             // Stays empty if the request throws; an empty string fails to parse as a JSON array,
             // so onPostExecute shows the error layout.
             String res = "";
-            Response r;
             OkHttpClient client = new OkHttpClient();
             try {
                 Request request = new Request.Builder()
                         .url(link)
                         .get()
                         .build();
-                r = client.newCall(request).execute();
-                res = r.body().string();
-                res = res.trim();
+                res = client.newCall(request).execute().body().string().trim();
             } catch (Exception e) {
                 Log.e("TAG", e.getLocalizedMessage() + "");
             }

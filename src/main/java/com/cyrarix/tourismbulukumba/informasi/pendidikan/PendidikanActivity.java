@@ -102,7 +102,7 @@ public class PendidikanActivity extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             }
         });
@@ -112,24 +112,24 @@ public class PendidikanActivity extends AppCompatActivity {
             int currentItem = 0;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int ListVisibleItem, int totalItemCount) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 System.out.println("First Visible Item " + firstVisibleItem);
-                System.out.println("Visible item " + ListVisibleItem);
+                System.out.println("Visible item " + visibleItemCount);
                 System.out.println("Total item count " + firstVisibleItem);
                 System.out.println(totalItemCount);
 
                 // True once the last visible row reaches the end, e.g. first 5 + 6 visible >= 11
                 // total.
-                boolean loadMore = firstVisibleItem + ListVisibleItem >= totalItemCount;
+                boolean loadMore = firstVisibleItem + visibleItemCount >= totalItemCount;
 
                 // The zero check skips callbacks made before any row is laid out, when 0 + 0 >= 0
                 // would otherwise start a load.
-                if (loadMore && !loadingMore && firstVisibleItem + ListVisibleItem != 0) {
+                if (loadMore && !loadingMore && firstVisibleItem + visibleItemCount != 0) {
                     new fetchData().execute(1);
                 }
 
@@ -177,8 +177,8 @@ public class PendidikanActivity extends AppCompatActivity {
                 Request request = new Request.Builder().url("http://api.tourism.example/api/masterpendidikan?page="+page_number+"&rows=10").get().build();
                 Response response = client.newCall(request).execute();
                 return response.body().string().trim();
-            } catch (Exception unknown) {
-                Log.e("TAG", (new StringBuilder()).append("").append(unknown.getLocalizedMessage()).toString());
+            } catch (Exception e) {
+                Log.e("TAG", "" + e.getLocalizedMessage());
             }
 
             // A failed request returns "", which JSONObject cannot parse, so onPostExecute falls
@@ -198,16 +198,16 @@ public class PendidikanActivity extends AppCompatActivity {
                 // getString throws when a key is missing, which skips the rest of the page. Rows
                 // already added from this page stay in item and are shown.
                 for (int i = 0; i < response.length(); i++) {
-                    JSONObject x = response.getJSONObject(i);
+                    JSONObject json = response.getJSONObject(i);
 
-                    String id = x.getString("id");
-                    String nama = x.getString("pendidikan_name");
-                    String alamat = x.getString("alamat");
-                    String telepon = x.getString("telepon");
-                    String website = x.getString("website");
-                    String foto_head = x.getString("foto");
-                    String lat = x.getString("lat");
-                    String lang = x.getString("lang");
+                    String id = json.getString("id");
+                    String nama = json.getString("pendidikan_name");
+                    String alamat = json.getString("alamat");
+                    String telepon = json.getString("telepon");
+                    String website = json.getString("website");
+                    String foto_head = json.getString("foto");
+                    String lat = json.getString("lat");
+                    String lang = json.getString("lang");
 
                     InformasiModel content = new InformasiModel();
                     content.setId(id);
