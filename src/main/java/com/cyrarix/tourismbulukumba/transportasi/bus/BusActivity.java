@@ -110,7 +110,7 @@ public class BusActivity extends AppCompatActivity {
         new fetchData().execute(1);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
+            public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
 
             }
         });
@@ -118,27 +118,26 @@ public class BusActivity extends AppCompatActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             int currentItem = 0;
             @Override
-            public void onScrollStateChanged(final AbsListView absListView, final int i) {}
+            public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {}
 
             @Override
-            public void onScroll(final AbsListView absListView, final int i, final int i1, final int i2) {
+            public void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
 
 
-                // i is the first visible row, i1 the visible count and i2 the total. Example: rows
-                // 5 to 9 visible in a list of 10 give lastItem 10, which meets i2 and starts a
-                // fetch.
-                int lastItem = i + i1;
-                System.out.println("First Visible Item " + i);
-                System.out.println("Visible item " + i1);
-                System.out.println("Total item count " + i + "");
-                System.out.println(i2);
+                // Example: rows 5 to 9 visible in a list of 10 give lastItem 10, which meets
+                // totalItemCount and starts a fetch.
+                int lastItem = firstVisibleItem + visibleItemCount;
+                System.out.println("First Visible Item " + firstVisibleItem);
+                System.out.println("Visible item " + visibleItemCount);
+                System.out.println("Total item count " + firstVisibleItem + "");
+                System.out.println(totalItemCount);
                 // load the next page once the end of the list is visible
-                if((lastItem >= i2) && !loadingMore && (lastItem != 0)){
+                if((lastItem >= totalItemCount) && !loadingMore && (lastItem != 0)){
                     new fetchData().execute(1);
                 }
-                currentItem = i;
+                currentItem = firstVisibleItem;
                 System.out.println("Current item :" + currentItem);
-                System.out.println("First Visible Item :" + i);
+                System.out.println("First Visible Item :" + firstVisibleItem);
             }
         });
     }

@@ -23,7 +23,6 @@ import com.cyrarix.tourismbulukumba.search.SearchActivity;
 
 import java.util.ArrayList;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -175,8 +174,7 @@ public class TravelAgentActivity extends AppCompatActivity {
                         .get()
                         .build();
                 OkHttpClient httpClient = new OkHttpClient();
-                Call call = httpClient.newCall(request);
-                Response response = call.execute();
+                Response response = httpClient.newCall(request).execute();
                 // If the call or body read throws, body stays "", which new JSONArray rejects, so
                 // onPostExecute reports dataError.
                 body = response.body().string().trim();
