@@ -117,11 +117,11 @@ public class PetaWisataActivity extends FragmentActivity implements OnMapReadyCa
 
         // This starting marker has no entry in mMarkersHashMap. googleMap.clear() removes it once
         // a data response arrives.
-        LatLng sydney = new LatLng(-5.550585, 120.189019);
-        camPos = new CameraPosition.Builder().target(sydney).zoom(14).build();
+        LatLng bulukumba = new LatLng(-5.550585, 120.189019);
+        camPos = new CameraPosition.Builder().target(bulukumba).zoom(14).build();
         cam = CameraUpdateFactory.newCameraPosition(camPos);
 
-        googleMap.addMarker(new MarkerOptions().position(sydney).title("Marker"));
+        googleMap.addMarker(new MarkerOptions().position(bulukumba).title("Marker"));
         googleMap.animateCamera(cam);
 
         // The data request starts before the permission prompt, so markers load whether or not
@@ -225,11 +225,11 @@ public class PetaWisataActivity extends FragmentActivity implements OnMapReadyCa
             ImageView markerIcon = (ImageView) v.findViewById(R.id.image);
 
             TextView markerLabel = (TextView) v.findViewById(R.id.title);
-            TextView anotherLabel = (TextView) v.findViewById(R.id.location);
+            TextView locationLabel = (TextView) v.findViewById(R.id.location);
 
             if (myMarker != null) {
                 markerLabel.setText(myMarker.getName());
-                anotherLabel.setText(myMarker.getAlamat());
+                locationLabel.setText(myMarker.getAlamat());
                 String gambar_url = myMarker.getFoto_head();
                 // The info window is drawn as a static image, so a photo that arrives later won't
                 // show by itself. The marker is passed to MarkerCallback for that case.

@@ -44,11 +44,8 @@ public class TambahanActivity extends AppCompatActivity {
         TabLayout.Tab konversi = tabLayout.newTab();
 
 
-        String bahasaString = "Bahasa";
-        String konversiString = "Konversi";
-
-        bahasa.setText(bahasaString);
-        konversi.setText(konversiString);
+        bahasa.setText("Bahasa");
+        konversi.setText("Konversi");
 
         tabLayout.addTab(bahasa, 0);
         tabLayout.addTab(konversi, 1);

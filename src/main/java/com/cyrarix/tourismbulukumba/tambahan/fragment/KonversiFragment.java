@@ -38,8 +38,8 @@ public class KonversiFragment extends Fragment {
     Double rate;
     Spinner spinner;
     RequestQueue queue;
-    EditText USD;
-    EditText IDR;
+    EditText editForeign;
+    EditText editRupiah;
     LinearLayout convert;
     TextView currentRate;
 
@@ -47,8 +47,8 @@ public class KonversiFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_konversi, container, false);
         spinner = (Spinner) rootView.findViewById(R.id.spinner);
-        USD = (EditText) rootView.findViewById(R.id.edit1);
-        IDR = (EditText) rootView.findViewById(R.id.edit2);
+        editForeign = (EditText) rootView.findViewById(R.id.edit1);
+        editRupiah = (EditText) rootView.findViewById(R.id.edit2);
         convert = (LinearLayout) rootView.findViewById(R.id.convert);
         queue = Volley.newRequestQueue(getActivity());
 
@@ -59,11 +59,11 @@ public class KonversiFragment extends Fragment {
 
                 // Digits only, so signs, decimals, separators and spaces are rejected. If both
                 // fields hold digits, the first field wins and is converted into IDR.
-                if (USD.getText().toString().matches("[0-9]+") && USD.getText().toString().length() >= 1){
-                    getData(spinner.getSelectedItem().toString());
+                if (editForeign.getText().toString().matches("[0-9]+") && editForeign.getText().toString().length() >= 1){
+                    convertToIDR(spinner.getSelectedItem().toString());
                 }
-                else if (IDR.getText().toString().matches("[0-9]+") && IDR.getText().toString().length() >= 1){
-                    getData2(spinner.getSelectedItem().toString());
+                else if (editRupiah.getText().toString().matches("[0-9]+") && editRupiah.getText().toString().length() >= 1){
+                    convertFromIDR(spinner.getSelectedItem().toString());
                 }
                 else {
                     Toast.makeText(getActivity(),getResources().getString(R.string.curreny_msg_error), Toast.LENGTH_LONG).show();
@@ -100,29 +100,29 @@ public class KonversiFragment extends Fragment {
 
 
     /**
-     * The first argument is the amount and the second the rate from the callers, multiplied, e.g.
-     * 10 * 14500 = 145000 -> "Rp. 145,000.00". Separator characters follow the default locale.
+     * Multiplies the amount by the rate from the callers, e.g. 10 * 14500 = 145000 ->
+     * "Rp. 145,000.00". Separator characters follow the default locale.
      */
-    public String showPriceInIDR(double moneyUSD, double moneyIDR){
+    public String showPriceInIDR(double amount, double rate){
         DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance();
         formatter.setGroupingUsed(true);  // Gunakann tanda separatornya
         formatter.setPositivePrefix("Rp. ");  // Memberi prefix Rp untuk angka positif
         formatter.setNegativePrefix("Rp. -");  // Memberi prefix Rp untuk angka negatif
         formatter.setMinimumFractionDigits(2);
         formatter.setMaximumFractionDigits(2);
-        return String.valueOf(formatter.format(moneyUSD * moneyIDR));
+        return formatter.format(amount * rate);
     }
 
     /**
      * Divides the amount by the rate, e.g. 145000 / 14500 -> "10.00", with no currency prefix. A
      * rate of 0 formats as infinity.
      */
-    public String showPriceInNotIDR(double moneyUSD, double moneyIDR){
+    public String showPriceInNotIDR(double amount, double rate){
         DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance();
         formatter.setGroupingUsed(true);  // Gunakann tanda separatornya
         formatter.setMinimumFractionDigits(2);
         formatter.setMaximumFractionDigits(2);
-        return String.valueOf(formatter.format((moneyUSD / moneyIDR)));
+        return formatter.format((amount / rate));
     }
 
     public void getRate(String destination) {
@@ -138,15 +138,15 @@ public class KonversiFragment extends Fragment {
 
                 try {
                     JSONObject query = response.getJSONObject("query");
-                    JSONObject result1 = query.getJSONObject("results");
-                    JSONObject result = result1.getJSONObject("row");
+                    JSONObject results = query.getJSONObject("results");
+                    JSONObject row = results.getJSONObject("row");
                     // Trailing zeros are stripped only when a dot exists, e.g. "4140.000000" ->
                     // "4140" and "4140.50" -> "4140.5". Without the guard, "4100" would become
                     // "41".
-                    String currencyGot = (result.getString("col1").indexOf(".") < 0) ? result.getString("col1") : result.getString("col1").replaceAll("0*$", "").replaceAll("\\.$", "");                 //4140.000000 -> 4140
+                    String currencyGot = (row.getString("col1").indexOf(".") < 0) ? row.getString("col1") : row.getString("col1").replaceAll("0*$", "").replaceAll("\\.$", "");                 //4140.000000 -> 4140
 
-                    // rate is shared with getData and getData2; whichever response arrives last
-                    // leaves its value here.
+                    // rate is shared with convertToIDR and convertFromIDR; whichever response
+                    // arrives last leaves its value here.
                     rate = Double.valueOf(currencyGot);
                     loading.dismiss();
                 } catch (Exception e) {
@@ -166,7 +166,7 @@ public class KonversiFragment extends Fragment {
         queue.add(jsonrequest);
     }
 
-    public void getData2(String destination) {
+    public void convertFromIDR(String destination) {
 
         Toast.makeText(getActivity(),getResources().getString(R.string.update_rate), Toast.LENGTH_LONG).show();
         JsonObjectRequest jsonrequest = new JsonObjectRequest(Alamat.LINK_CURRENCY+destination+"IDR%3DX%22%3B&format=json&diagnostics=true&callback=", new JSONObject(), new Response.Listener<JSONObject>() {
@@ -176,17 +176,17 @@ public class KonversiFragment extends Fragment {
 
                 try {
                     JSONObject query = response.getJSONObject("query");
-                    JSONObject result1 = query.getJSONObject("results");
-                    JSONObject result = result1.getJSONObject("row");
-                    String currencyGot = (result.getString("col1").indexOf(".") < 0) ? result.getString("col1") : result.getString("col1").replaceAll("0*$", "").replaceAll("\\.$", "");                 //4140.000000 -> 4140
+                    JSONObject results = query.getJSONObject("results");
+                    JSONObject row = results.getJSONObject("row");
+                    String currencyGot = (row.getString("col1").indexOf(".") < 0) ? row.getString("col1") : row.getString("col1").replaceAll("0*$", "").replaceAll("\\.$", "");                 //4140.000000 -> 4140
 
                     rate = Double.valueOf(currencyGot);
                     System.out.println(rate);
                     try {
                         // Input that passed the digit check can still exceed int range, e.g.
                         // "3000000000", and lands in the NumberFormatException branch.
-                        int word = Integer.valueOf(IDR.getText().toString());
-                        USD.setText(showPriceInNotIDR(word, rate));
+                        int amount = Integer.valueOf(editRupiah.getText().toString());
+                        editForeign.setText(showPriceInNotIDR(amount, rate));
 
                     } catch (NumberFormatException ex) {
                         Toast.makeText(getActivity(), getResources().getString(R.string.number_format_error), Toast.LENGTH_LONG).show();
@@ -211,7 +211,7 @@ public class KonversiFragment extends Fragment {
         queue.add(jsonrequest);
     }
 
-    public void getData(String destination) {
+    public void convertToIDR(String destination) {
 
         Toast.makeText(getActivity(),getResources().getString(R.string.update_rate), Toast.LENGTH_LONG).show();
         JsonObjectRequest jsonrequest = new JsonObjectRequest(Alamat.LINK_CURRENCY+destination+"IDR%3DX%22%3B&format=json&diagnostics=true&callback=", new JSONObject(), new Response.Listener<JSONObject>() {
@@ -221,17 +221,17 @@ public class KonversiFragment extends Fragment {
 
                 try {
                     JSONObject query = response.getJSONObject("query");
-                    JSONObject result1 = query.getJSONObject("results");
-                    JSONObject result = result1.getJSONObject("row");
-                    String currencyGot = (result.getString("col1").indexOf(".") < 0) ? result.getString("col1") : result.getString("col1").replaceAll("0*$", "").replaceAll("\\.$", "");                 //4140.000000 -> 4140
+                    JSONObject results = query.getJSONObject("results");
+                    JSONObject row = results.getJSONObject("row");
+                    String currencyGot = (row.getString("col1").indexOf(".") < 0) ? row.getString("col1") : row.getString("col1").replaceAll("0*$", "").replaceAll("\\.$", "");                 //4140.000000 -> 4140
 
                     rate = Double.valueOf(currencyGot);
                     System.out.println(rate);
                     try {
                         // Same int range limit as the reverse direction: digit strings over
                         // Integer.MAX_VALUE fail here.
-                        int word = Integer.valueOf(USD.getText().toString());
-                        IDR.setText(showPriceInIDR(word, rate));
+                        int amount = Integer.valueOf(editForeign.getText().toString());
+                        editRupiah.setText(showPriceInIDR(amount, rate));
 
                     } catch (NumberFormatException ex) {
                         // This branch shows fixed text, while the reverse conversion shows string
