@@ -1,6 +1,6 @@
 // Stand-in for the app's remote servers (the .example hosts, api.openweathermap.org and
 // query.yahooapis.com), for tests and local runs. The app reaches it through the JVM's proxy
-// settings; it answers every request listed in the shared API.md from data.json next to this
+// settings; it answers every request the app makes from data.json next to this
 // class, over plain http and, for CONNECT, over TLS with a certificate made by keytool at start.
 // Tests call StandInServer.start(); a person runs it with an org.json jar on the class path, e.g.
 //   java -cp stubs/server:json.jar stubs/server/stubs/StandInServer.java
@@ -373,7 +373,7 @@ public class StandInServer {
     }
 
     /**
-     * FULL_ROW: nested Category and Subcategory (null for an entry without a sub category),
+     * A full entry: nested Category and Subcategory (null for an entry without a sub category),
      * Galery[0].gallery joined with commas, Review.
      */
     private static JSONObject full(JSONObject e) throws Exception {
@@ -392,7 +392,7 @@ public class StandInServer {
         return o.put("Review", reviews);
     }
 
-    /** FLAT_ROW and FLAT_DETAIL: category fields at top level, galery [{foto}], review [{review,date}]. */
+    /** A flat entry (list row or detail): category fields at top level, galery [{foto}], review [{review,date}]. */
     private static JSONObject flat(JSONObject e) throws Exception {
         JSONObject category = category(e);
         JSONObject sub = subCategory(e);
