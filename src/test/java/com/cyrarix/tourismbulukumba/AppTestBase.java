@@ -1,9 +1,11 @@
 package com.cyrarix.tourismbulukumba;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -35,6 +37,10 @@ public abstract class AppTestBase {
     }
 
     /** Lets the main looper run until the app's background loads have delivered what is asked. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

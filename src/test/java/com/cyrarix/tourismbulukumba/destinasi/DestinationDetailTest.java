@@ -75,10 +75,6 @@ public class DestinationDetailTest extends AppTestBase {
         return detail;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static int activeStars(Activity activity) {
         int active = 0;
         for (int id : new int[] {R.id.image_star1, R.id.image_star2, R.id.image_star3, R.id.image_star4, R.id.image_star5}) {

@@ -174,10 +174,6 @@ public class EventTest extends AppTestBase {
         return Arrays.asList(names);
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Points https at a relay that holds each connection for 800 ms before passing it on. */
     private static ServerSocket slowRelay(final int target) throws Exception {
         final ServerSocket relay = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));

@@ -3,7 +3,6 @@ package com.cyrarix.tourismbulukumba.kultur;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,9 +66,5 @@ public class KulturTest extends AppTestBase {
             }
         });
         assertEquals(Arrays.asList(1, 2), pagesAskedAtTheEnd(listView));
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -165,10 +165,6 @@ public class PopularTest extends AppTestBase {
         return detail;
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static int activeStars(android.app.Activity activity) {
         int active = 0;
         for (int id : new int[] {R.id.image_star1, R.id.image_star2, R.id.image_star3, R.id.image_star4, R.id.image_star5}) {

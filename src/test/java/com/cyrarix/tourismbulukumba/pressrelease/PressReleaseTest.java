@@ -58,8 +58,4 @@ public class PressReleaseTest extends AppTestBase {
         });
         assertEquals(Arrays.asList(1, 2), pagesAskedAtTheEnd(listView));
     }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
